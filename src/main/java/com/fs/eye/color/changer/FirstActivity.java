@@ -231,7 +231,9 @@ public class FirstActivity extends Wrapper {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("tag","onactivity  call from activity");
         super.onActivityResult(requestCode, resultCode, data);
-        activityResult(requestCode,resultCode,data);
+        // A fragment's request (its index in the high 16 bits) was handed to it by super.
+        if (requestCode >> 16 == 0)
+            activityResult(requestCode,resultCode,data);
 
     }
 

@@ -36,7 +36,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ResultScreenFragmentCopy extends Fragment{
+public class ResultScreenFragment extends Fragment{
 	ResultView resultView;
 	VerticalSeekBar opacityBar;
 	RelativeLayout relativEditView;
@@ -72,12 +72,12 @@ public class ResultScreenFragmentCopy extends Fragment{
 	Dialog photoPickerDialog, collageDialog;
 	GridView collageGrid;
 
-	public ResultScreenFragmentCopy() {}
+	public ResultScreenFragment() {}
 	/**
 	 * ctx must be a FirstActivity, since it is cast to one here and in the click handlers. Both
 	 * preference handles read the private "setting" file.
 	 */
-	public ResultScreenFragmentCopy(Context ctx,int w,int h) {		
+	public ResultScreenFragment(Context ctx,int w,int h) {		
 		context=ctx;
 		sharedRead=((FirstActivity)ctx).getSharedPreferences("setting",Context.MODE_PRIVATE);
 		editor=((FirstActivity)ctx).getSharedPreferences("setting",Context.MODE_PRIVATE).edit();
@@ -89,6 +89,9 @@ public class ResultScreenFragmentCopy extends Fragment{
 		layout=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout.setMargins(2, 4, 2, 4);
 
+	}
+	static ResultScreenFragment newInstance(Context ctx,int w,int h) {
+		return new ResultScreenFragment(ctx,w,h);
 	}
 	@Override
 	public void onAttach(Activity activity) {
@@ -375,6 +378,10 @@ public class ResultScreenFragmentCopy extends Fragment{
 			case R.id.done:
 
 				((FirstActivity)context).tempBit=resultView.image;				
+				// Each finished picture is saved under a name of its own.
+				file_name="eye_"+System.currentTimeMillis()+".png";
+				saved=false;
+				ResultScreen.resultFragment=ResultScreenFragment.this;
 				getActivity().startActivity(new Intent(context,ResultScreen.class));
 				break;
 
@@ -412,7 +419,7 @@ public class ResultScreenFragmentCopy extends Fragment{
 	 * Set to 1 by the new-photo button and to 2 by adjust-eyes.
 	 */
 	int lastitem=1;
-	void saveObjects() {
+	void saveObjects(Context context) {
 		
 		Log.i("null ", "in result "+imageUri);
 
@@ -447,7 +454,7 @@ public class ResultScreenFragmentCopy extends Fragment{
 	}
 	String local_path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
 	/**
-	 * A successful write sets saved, and nothing in this class clears it. Later save or share
+	 * A successful write sets saved, and Done clears it with each new picture. Later save or share
 	 * calls reuse the file already written, but the media scan runs again each time.
 	 */
 	void save() {		
