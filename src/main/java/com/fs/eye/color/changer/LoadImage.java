@@ -13,7 +13,8 @@ public class LoadImage {
 
 	/**
 	 * Decodes the picture at the Uri, sampled down by a power of two while both sides stay at or
-	 * above the requested size. Returns null when the picture can't be read.
+	 * above the requested size, then scaled down to that size. Returns null when the picture can't
+	 * be read.
 	 */
 	public static Bitmap decodeSampledBitmapFromResource(Context context, Uri uri, int reqWidth, int reqHeight) {
 		try {
@@ -32,6 +33,8 @@ public class LoadImage {
 			InputStream pixels = context.getContentResolver().openInputStream(uri);
 			Bitmap bitmap = BitmapFactory.decodeStream(pixels, null, options);
 			pixels.close();
+			if (bitmap != null && reqWidth > 0 && reqHeight > 0 && bitmap.getWidth() > reqWidth)
+				bitmap = Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight, true);
 			return bitmap;
 		} catch (IOException e) {
 			Log.e("LoadImage", "can't read " + uri, e);

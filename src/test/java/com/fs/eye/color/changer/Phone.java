@@ -1,0 +1,137 @@
+package com.fs.eye.color.changer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yalantis.ucrop.UCropActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the user's and the other apps' parts for the tests: taps, drags, pictures, results.
+ */
+class Phone {
+
+    static FirstActivity firstActivity() {
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return first;
+    }
+
+    /** Draws the view as the screen would and returns what it shows. */
+    static Bitmap draw(View view) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void drag(View view, float x, float y, float dx, float dy) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    /** Two fingers on a horizontal line around (x, y), moved from span apart to wider apart. */
+    static void pinch(View view, float x, float y, float span, float wider) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        long now = SystemClock.uptimeMillis();
+        // the first move starts the gesture, the second scales
+        float[] steps = {span, span, (span + wider) / 2, wider};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent.PointerCoords left = new MotionEvent.PointerCoords(), right = new MotionEvent.PointerCoords();
+            left.x = x - steps[i] / 2;
+            right.x = x + steps[i] / 2;
+            left.y = right.y = y;
+            int count = i == 0 ? 1 : 2;
+            MotionEvent event = MotionEvent.obtain(now, now + i * 10, actions[i], count, ids,
+                    new MotionEvent.PointerCoords[]{left, right}, 0, 0, 1, 1, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    static Dialog latestDialog() {
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String dialogMessage() {
+        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Clicks a button of the latest dialog, support or platform AlertDialog. */
+    static void clickDialogButton(int which) {
+        Dialog dialog = latestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog)
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        else
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A picture of one colour, as a gallery or camera would leave it. */
+    static File picture(File file, int color) throws IOException {
+        Bitmap picture = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the request that the activity started last, as the app it went to would. */
+    static Intent answer(Activity activity, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
+        ShadowLooper.idleMainLooper();
+        return request.intent;
+    }
+
+    /** Runs the crop screen that the activity started and hands its result back. */
+    static void crop(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, request.intent).create().get();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** New photo, Gallery, a picture picked and cropped: the marker screen opens. */
+    static Uri pickFromGallery(FirstActivity first, String name, int color) throws IOException {
+        first.resultFragment.newPhoto.performClick();
+        latestDialog().findViewById(R.id.gallery).performClick();
+        Uri picked = Uri.fromFile(picture(new File(Environment.getExternalStorageDirectory(), name), color));
+        answer(first, Activity.RESULT_OK, new Intent().setData(picked));
+        crop(first);
+        return picked;
+    }
+}
