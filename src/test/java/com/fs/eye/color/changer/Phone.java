@@ -44,6 +44,7 @@ class Phone {
     }
 
     static void touch(View view, int action, float x, float y) {
+        ShadowLooper.idleMainLooper();
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
