@@ -53,7 +53,7 @@ public class NewPhotoTest {
         // fitted to the 320 px screen width
         assertEquals(320, picture.getHeight());
         assertEquals(213, picture.getWidth());
-        assertEquals(color, picture.getPixel(100, 100), 0x030303);
+        Phone.assertColor(color, picture.getPixel(100, 100));
     }
 
     /** Each result is handled once: the gallery's goes to the crop, the crop's to the markers. */

@@ -99,6 +99,12 @@ class Phone {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Colours as close as a JPEG keeps them. */
+    static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8)
+            org.junit.Assert.assertEquals(expected >> shift & 0xff, actual >> shift & 0xff, 4);
+    }
+
     /** A picture of one colour, as a gallery or camera would leave it. */
     static File picture(File file, int color) throws IOException {
         Bitmap picture = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
