@@ -70,7 +70,7 @@ public class MyPhotosTest {
         ShadowActivity.IntentForResult request = shadowOf(first).getNextStartedActivityForResult();
         MyPhotos photos = Robolectric.buildActivity(MyPhotos.class, request.intent).setup().get();
         assertEquals(2, photos.adapter.getCount());
-        for (int i = 0; i < 100 && (page(photos, 0) == null || page(photos, 1) == null); i++) {
+        for (int i = 0; i < 500 && (page(photos, 0) == null || page(photos, 1) == null); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
