@@ -40,10 +40,11 @@ public class MyPhotosTest {
         return picked;
     }
 
-    /** The colour that a page shows once its picture has loaded, else null. */
+    /** The colour that a page shows once its picture has loaded (the spinner stopped), else null. */
     static Integer page(MyPhotos photos, int position) {
         ImageView image = (ImageView) photos.adapter.getItem(position).getView().findViewById(R.id.current_image);
-        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(50, 50) : null;
+        boolean loaded = image.getAnimation() == null && image.getDrawable() instanceof BitmapDrawable;
+        return loaded ? ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(50, 50) : null;
     }
 
     @Test
