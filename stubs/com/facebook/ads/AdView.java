@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View implements Ad {
@@ -20,10 +18,7 @@ public class AdView extends View implements Ad {
 
     /** No ad comes: the listener hears onError once the caller has returned. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null)
-                listener.onError(this, AdError.NO_FILL);
-        });
+        AdError.noFill(this, () -> listener);
     }
 
     public void destroy() {

@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
@@ -18,10 +16,7 @@ public class InterstitialAd implements Ad {
 
     /** No ad comes: the listener hears onError once the caller has returned. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null)
-                listener.onError(this, AdError.NO_FILL);
-        });
+        AdError.noFill(this, () -> listener);
     }
 
     public boolean isAdLoaded() {

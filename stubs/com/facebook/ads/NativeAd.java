@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -45,10 +43,7 @@ public class NativeAd implements Ad {
 
     /** No ad comes: the listener hears onError once the caller has returned. */
     public void loadAd(MediaCacheFlag flag) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null)
-                listener.onError(this, AdError.NO_FILL);
-        });
+        AdError.noFill(this, () -> listener);
     }
 
     public boolean isAdLoaded() {
