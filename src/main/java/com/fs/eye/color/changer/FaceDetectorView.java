@@ -73,7 +73,7 @@ public class FaceDetectorView extends View implements View.OnTouchListener {
 				return false;
 			case MotionEvent.ACTION_MOVE:{
 				if(currentAction == 3) {
-					float dX = (event.getX() - image.getPrevX())/this.scaleFactor;
+					float dX = event.getX() - image.getPrevX();
 					image.setcX(image.getcX()+dX);
 					float dY = event.getY() - image.getPrevY();
 					image.setcY(image.getcY()+dY);

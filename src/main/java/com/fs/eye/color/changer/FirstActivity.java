@@ -761,11 +761,8 @@ public class FirstActivity extends Wrapper {
                       break;
                   case R.id.s_next:
 
-                       // fetchedImage keeps its previous bitmap if no new picture was decoded.
-                       if(tempBit!=null)
-                       {
-                           fetchedImage=tempBit;
-                       }
+                       // The photo is the one the eyes were cut from: a new picture, or fetchedImage.
+                       fetchedImage=lefteyeView.image;
                     imageUri=tempUri;
                     System.gc();
                       // The old fragment is removed before a fresh one is built. The replace below

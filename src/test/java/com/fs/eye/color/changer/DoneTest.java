@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +71,18 @@ public class DoneTest {
         done().findViewById(R.id.save).performClick();
         assertNotEquals(first, fragment.file_name);
         assertTrue(new File(saved.getParentFile(), fragment.file_name).exists());
+    }
+
+    /** Adjust eyes and Next after Done put the lenses on the bare photo, not on the finished one. */
+    @Test
+    public void adjustEyesAfterDoneKeepsTheBarePhoto() {
+        int face = first.fetchedImage.getPixel(237, 275);
+        done().onBackPressed();
+        Phone.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        fragment.adjustEyes.performClick();
+        first.secondNext.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(face, first.resultFragment.resultView.fetchedImage.getPixel(237, 275));
     }
 
     @Test

@@ -121,11 +121,13 @@ public class NewPhotoTest {
         Phone.touch(screen, MotionEvent.ACTION_UP, x + 10, y + 6);
         assertEquals(null, view.faceDetection.cMarker);
 
-        float imageX = image.getcX();
-        Phone.drag(screen, image.getLeft() + 5, image.getTop() + 5, 15, 0);
-        assertEquals(imageX + 15, image.getcX(), 0.01);
         Phone.pinch(screen, image.getcX(), image.getcY(), 180, 280);
         assertTrue(image.getScaleFactor() > 1);
+        // zoomed, the picture follows the finger on both axes
+        float imageX = image.getcX(), imageY = image.getcY();
+        Phone.drag(screen, imageX, imageY, 30, 30);
+        assertEquals(imageX + 30, image.getcX(), 0.01);
+        assertEquals(imageY + 30, image.getcY(), 0.01);
 
         first.onBackPressed();
         assertEquals("Adjust Markers and press Next", Phone.dialogMessage());
