@@ -4,15 +4,17 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 public class AdRequest {
 
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    /** The answer to every request: no fill, heard once the caller has returned. */
-    public static void noFill(final AdListener listener) {
+    /** The answer to every request: the listener set by then hears no fill once the caller has returned. */
+    public static void noFill(Supplier<AdListener> listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null)
-                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+            if (listener.get() != null)
+                listener.get().onAdFailedToLoad(ERROR_CODE_NO_FILL);
         });
     }
 

@@ -18,7 +18,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.noFill(listener);
+        AdRequest.noFill(() -> listener);
     }
 
     public boolean isLoaded() {

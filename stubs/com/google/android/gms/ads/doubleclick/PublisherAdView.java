@@ -33,6 +33,6 @@ public class PublisherAdView extends View {
 
     /** No ad comes: the listener hears onAdFailedToLoad (no fill) once the caller has returned. */
     public void loadAd(PublisherAdRequest request) {
-        AdRequest.noFill(listener);
+        AdRequest.noFill(() -> listener);
     }
 }

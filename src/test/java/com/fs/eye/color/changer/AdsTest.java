@@ -3,6 +3,7 @@ package com.fs.eye.color.changer;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -36,6 +37,28 @@ public class AdsTest {
         assertEquals(0, ((ViewGroup) start.findViewById(R.id.adContainer)).getChildCount());
         start.findViewById(R.id.start).performClick();
         assertEquals(FirstActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Wrapper sets its AdMob listeners after the load: the no-fill still reaches them. */
+    @Test
+    public void admobNoFillReachesTheListenerSetAfterTheLoad() {
+        StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        start.loadAdmobInterstitial();
+        start.setAdmobInterstitialListenerWithDefaultAd();
+        assertTrue(Wrapper.isLoadingInterstitial);
+        ShadowLooper.idleMainLooper();
+        assertFalse(Wrapper.isLoadingInterstitial);
+
+        // the failed Facebook native ad's 300x250 fallback fails too: the ad space empties, the buttons show
+        ViewGroup ads = start.findViewById(R.id.adContainer);
+        View buttons = start.findViewById(R.id.buttons);
+        buttons.setVisibility(View.GONE);
+        start.nativeAdContainer = ads;
+        start.createAndLoadFBCustomNativeAd(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ads.getChildCount());
+        assertEquals(View.VISIBLE, buttons.getVisibility());
     }
 
     @Test
