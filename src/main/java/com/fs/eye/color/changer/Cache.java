@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -189,6 +190,7 @@ public class Cache {
 			is = context.getContentResolver().openInputStream(photoUri);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// The first pass reads only the bounds, not the pixels, to size the real decode.
 		BitmapFactory.Options dbo = new BitmapFactory.Options();
@@ -201,8 +203,9 @@ public class Cache {
 		float scale = 1;
 
 		try {
-			context.getContentResolver().openInputStream(photoUri);
-		} catch (FileNotFoundException e) {
+			is.close();
+			context.getContentResolver().openInputStream(photoUri).close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -234,9 +237,10 @@ public class Cache {
 		bitmap = LoadImage.decodeSampledBitmapFromResource(context,photoUri, imageWidth,
 				imageHeight);
 		Log.d("test", " bitmap  " + bitmap);
-		Log.d("test",
-				" return width " + bitmap.getWidth() + " height "
-						+ bitmap.getHeight() + bitmap);
+		if (bitmap != null)
+			Log.d("test",
+					" return width " + bitmap.getWidth() + " height "
+							+ bitmap.getHeight() + bitmap);
 		return bitmap;
 	}
 

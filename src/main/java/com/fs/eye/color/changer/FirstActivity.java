@@ -37,6 +37,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
@@ -265,10 +266,10 @@ public class FirstActivity extends Wrapper {
 
                         tempBit = getPhoto(data.getData());
 
-                        // Crops to a fresh temp file. tempUri keeps the original picture, and that
-                        // is what askForFutureSave records.
+                        // Crops to a fresh temp file. The crop result then takes tempUri's place, so
+                        // askForFutureSave records the picture the eyes are marked on.
                         UCrop.of(tempUri, getTempUri())
-                                .withMaxResultSize(android.R.attr.maxWidth,android.R.attr.maxHeight)
+                                .withMaxResultSize(width,height)
                                 .start(this,UCrop.REQUEST_CROP);
                     }
                     // the detection screen is shown once the crop result arrives
@@ -288,14 +289,14 @@ public class FirstActivity extends Wrapper {
                     tempBit = getPhoto(tempUri);
 
                     UCrop.of(tempUri, getTempUri())
-                            .withMaxResultSize(android.R.attr.maxWidth,android.R.attr.maxHeight)
+                            .withMaxResultSize(width,height)
                             .start(this,UCrop.REQUEST_CROP);
 
                     return;
 
                 // Social picks skip cropping and go straight to the marker screen.
                 case FETCH_FROM_SOCIAL:
-                    Log.d("test","image from gallery"+data.getData());
+                    Log.d("test","image from gallery"+data);
                     if(data!=null)
                     {
                         Uri uri = data.getData();
@@ -314,7 +315,8 @@ public class FirstActivity extends Wrapper {
                 // Replaces the pre-crop bitmap with the cropped one before the marker screen is
                 // built.
                 case UCrop.REQUEST_CROP:
-                    tempBit = getPhoto(UCrop.getOutput(data));
+                    tempUri = UCrop.getOutput(data);
+                    tempBit = getPhoto(tempUri);
 
                     break;
                 // Opens a previously saved photo by its index in the URI_PATH list. It skips the
@@ -436,6 +438,7 @@ public class FirstActivity extends Wrapper {
             inputStream = getContentResolver().openInputStream(selectedImage);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This pass reads only outWidth/outHeight. No pixels are decoded, and the stream is used
@@ -447,9 +450,10 @@ public class FirstActivity extends Wrapper {
         float scale = 1;
 
         try {
-
+            inputStream.close();
             inputStream = getContentResolver().openInputStream(selectedImage);
-        } catch (FileNotFoundException e) {
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
 
         }
@@ -477,7 +481,8 @@ public class FirstActivity extends Wrapper {
 
         // The sizes passed here are targets. The bitmap returned can differ from them.
         bitmap = LoadImage.decodeSampledBitmapFromResource(this, selectedImage, imageWidth, imageHeight);
-        Log.d("test"," return width "+bitmap.getWidth()+" height "+bitmap.getHeight());
+        if (bitmap != null)
+            Log.d("test"," return width "+bitmap.getWidth()+" height "+bitmap.getHeight());
 
 
         return bitmap;
@@ -529,28 +534,24 @@ public class FirstActivity extends Wrapper {
         // changing name of path so that it can be use as file save name
         String uri_path = (savedStringPaths[position]).replace(File.separator + "", "");
         String f_name = uri_path + "left.txt";
-        try {
-            FileInputStream fis1 = openFileInput(f_name);
-            ObjectInputStream ois = new ObjectInputStream(fis1);
+        try (FileInputStream fis1 = openFileInput(f_name);
+             ObjectInputStream ois = new ObjectInputStream(fis1)) {
             //read all the data
             lefteye_saved = (SavedImageInfo) ois.readObject();
 
             Log.i("tag", "lefteye " + lefteye_saved);
-            ois.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         SavedImageInfo righteye_saved = null;
         String f_name1 = uri_path + "right.txt";
-        try {
-            FileInputStream fis1 = openFileInput(f_name1);
-            ObjectInputStream ois = new ObjectInputStream(fis1);
+        try (FileInputStream fis1 = openFileInput(f_name1);
+             ObjectInputStream ois = new ObjectInputStream(fis1)) {
             //read all the data
             righteye_saved = (SavedImageInfo) ois.readObject();
 
             Log.i("tag", "rightEye " + righteye_saved);
-            ois.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -558,7 +559,13 @@ public class FirstActivity extends Wrapper {
 
         //decode the saved image
 
-        fetchedImage = getPhoto(Uri.parse(savedStringPaths[position]));
+        Bitmap photo = getPhoto(Uri.parse(savedStringPaths[position]));
+        // A photo that can't be read, or whose eyes were never shaped (no second Next), stays shut.
+        if (photo == null || lefteye_saved == null || righteye_saved == null) {
+            Toast.makeText(this, "Image not Received,try again", Toast.LENGTH_LONG).show();
+            return;
+        }
+        fetchedImage = photo;
 
         // The eye centre in image pixels is the view offset plus the marker offset. This is the
         // same sum s_next stores, so saved and fresh results line up.

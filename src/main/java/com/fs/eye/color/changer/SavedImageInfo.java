@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -94,10 +93,13 @@ public class SavedImageInfo implements Serializable
 			} catch (IOException e) 
 			{
 				e.printStackTrace();
+			} finally
+			{
+				fos.close();
 			}
 		}
 
-		catch (FileNotFoundException e) 
+		catch (IOException e) 
 		{
 			e.printStackTrace();
 		}

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+
+import java.io.File;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,7 @@ import static com.fs.eye.color.changer.StartTest.assertLensAt;
 import static com.fs.eye.color.changer.StartTest.colorOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +100,27 @@ public class MyPhotosTest {
         Phone.draw(view);
         Phone.assertColor(Color.GREEN, view.fetchedImage.getPixel(10, 10));
         assertLensAt(view, (int) leftX, (int) leftY, colorOf(view, R.drawable.eye_1));
+    }
+
+    /** A saved photo deleted since, or one whose eyes were never shaped, is told of; the result stays. */
+    @Test
+    public void aSavedPhotoThatCantComeBackIsToldOf() throws Exception {
+        FirstActivity first = Phone.firstActivity();
+        Uri deleted = savePhoto(first, "gone.png", Color.BLUE, 0);
+        new File(deleted.getPath()).delete();
+        Phone.pickFromGallery(first, "unshaped.png", Color.GREEN);
+        Phone.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        first.onBackPressed();
+        Phone.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        ResultScreenFragment shown = first.resultFragment;
+
+        for (int position = 0; position < 2; position++) {
+            first.resultFragment.newPhoto.performClick();
+            Phone.latestDialog().findViewById(R.id.my_photo).performClick();
+            Phone.answer(first, Activity.RESULT_OK, new Intent().putExtra("confirm_image", position));
+            assertEquals("Image not Received,try again", ShadowToast.getTextOfLatestToast());
+            assertSame(shown, first.resultFragment);
+        }
     }
 
     @Test

@@ -67,14 +67,15 @@ public class NewPhotoTest {
         assertEquals(View.GONE, first.faceDetectionFrame.getVisibility());
         assertEquals(UCropActivity.class.getName(), shadowOf(first).peekNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        Phone.crop(first);
+        Uri cropped = Phone.crop(first);
         assertMarkerScreenShows(PHOTO);
         assertTrue(first.helpDialog.isShowing());
         assertEquals(R.drawable.help1, shadowOf(first.imageView.getBackground()).getCreatedFromResId());
         assertEquals("Save Photo", ((TextView) Phone.latestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
         Phone.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(picked + "!", savedPaths());
-        assertTrue(first.sharedRead.getBoolean(picked.toString(), false));
+        // what is saved is the cropped picture that the eyes are marked on
+        assertEquals(cropped + "!", savedPaths());
+        assertTrue(first.sharedRead.getBoolean(cropped.toString(), false));
         assertEquals(null, shadowOf(first).getNextStartedActivityForResult());
     }
 

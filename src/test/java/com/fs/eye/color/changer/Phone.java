@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.Robolectric;
@@ -124,21 +125,21 @@ class Phone {
         return request.intent;
     }
 
-    /** Runs the crop screen that the activity started and hands its result back. */
-    static void crop(Activity activity) {
+    /** Runs the crop screen that the activity started, hands its result back and returns the cropped picture. */
+    static Uri crop(Activity activity) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, request.intent).create().get();
         shadowOf(activity).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         ShadowLooper.idleMainLooper();
+        return UCrop.getOutput(shadowOf(crop).getResultIntent());
     }
 
-    /** New photo, Gallery, a picture picked and cropped: the marker screen opens. */
+    /** New photo, Gallery, a picture picked and cropped: the marker screen opens on the cropped picture, returned. */
     static Uri pickFromGallery(FirstActivity first, String name, int color) throws IOException {
         first.resultFragment.newPhoto.performClick();
         latestDialog().findViewById(R.id.gallery).performClick();
         Uri picked = Uri.fromFile(picture(new File(Environment.getExternalStorageDirectory(), name), color));
         answer(first, Activity.RESULT_OK, new Intent().setData(picked));
-        crop(first);
-        return picked;
+        return crop(first);
     }
 }
