@@ -112,6 +112,11 @@ public class FaceDetectorView extends View implements View.OnTouchListener {
 		} else {
 			// Two or more pointers go to the pinch detector, and the method still returns false.
 			detector.onTouchEvent(event);
+			// The finger that stays pans on from where it is now.
+			if(event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+				image.setPrevX(event.getX(event.getActionIndex() == 0 ? 1 : 0));
+				image.setPrevY(event.getY(event.getActionIndex() == 0 ? 1 : 0));
+			}
 		}
 		return false;
 	}

@@ -3,6 +3,7 @@ package com.fs.eye.color.changer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,6 +97,14 @@ public class ResultScreenFragment extends Fragment{
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// Restored by the system with the no-argument constructor, it takes what the other one sets.
+		if(context==null) {
+			context=activity;
+			sharedRead=activity.getSharedPreferences("setting",Context.MODE_PRIVATE);
+			editor=sharedRead.edit();
+			layout=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+			layout.setMargins(2, 4, 2, 4);
+		}
 	}
 	/**
 	 * The eye is stored so onCreateView can apply it if the view does not exist yet. When it does
@@ -124,7 +133,7 @@ public class ResultScreenFragment extends Fragment{
 	{		
 		Log.i("result","result screen oncreateview");		
 		View view=inflater.inflate(R.layout.result_screen_fragment,container,false);
-		local_path+=getResources().getString(R.string.app_name)+"/";
+		local_path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getResources().getString(R.string.app_name)+"/";
 
 			
 		bottomLinear=(LinearLayout)view.findViewById(R.id.bottom_view);
@@ -143,6 +152,12 @@ public class ResultScreenFragment extends Fragment{
 
 		relativEditView=(RelativeLayout)view.findViewById(R.id.edit_view);
 
+		// A restored fragment has no eyes of its own, so it shows those of the activity's result.
+		if(leftEye==null) {
+			ResultScreenFragment shown=((FirstActivity)getActivity()).resultFragment;
+			setLeftEye(shown.leftEye, shown.leftCenterX, shown.leftCenterY);
+			setRightEye(shown.rightEye, shown.rightCenterX, shown.rightCenterY);
+		}
 		// The result view spans the full screen width and 80% of its height, for example 1080 x
 		// 1536 on a 1080 x 1920 display.
 		resultView=new ResultView(context, w, (int)(h*0.8f), ((FirstActivity)getActivity()).fetchedImage);
@@ -189,8 +204,8 @@ public class ResultScreenFragment extends Fragment{
 			}
 		});
 
-		// The counter is a field and is never reset, so category thumbnails are added only once
-		for(;i<lensTypeThumb.length;i++){	
+		// Each new view gets the whole category strip.
+		for(i=0;i<lensTypeThumb.length;i++){	
 			ImageView option=new ImageView(getActivity());
 			option.setBackgroundDrawable(getResources().getDrawable(lensTypeThumb[i][0]));			
 			option.setTag(new Integer(i)); 			
@@ -539,7 +554,7 @@ public class ResultScreenFragment extends Fragment{
 
 			@Override
 			public void onMediaScannerConnected() {
-				con.scanFile(local_path+file_name,"image/jpg");
+				con.scanFile(local_path+file_name,"image/png");
 			}
 
 			@Override
@@ -573,11 +588,14 @@ public class ResultScreenFragment extends Fragment{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				// startActivity throws ActivityNotFoundException if no app handles the market
-				// scheme.
+				// Without an app for the market scheme the user is told so.
 				Uri uri = Uri.parse(String.format("market://details?id=%s",context.getPackageName()));				
 				Intent intent =  new Intent(Intent.ACTION_VIEW).setData(uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(context, "No app store found", Toast.LENGTH_SHORT).show();
+				}
 				dialog.cancel();
 				rated(true);
 			}

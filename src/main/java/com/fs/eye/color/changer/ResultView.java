@@ -241,8 +241,8 @@ public class ResultView extends View implements View.OnTouchListener
 		@Override
 		public boolean onScale(ScaleGestureDetector detector)
 		{
-			// Rejects any zoom that would bring scaleFactor below 0.5.
-			if(scaleFactor*detector.getScaleFactor()*image.getWidth() >= image.getWidth()/2)
+			// Rejects any zoom that would make the picture narrower than half the view.
+			if(scaleFactor*detector.getScaleFactor()*image.getWidth() >= width/2)
 			{
 				Log.i("scale ", "dtectro "+detector.getScaleFactor());
 
@@ -279,9 +279,9 @@ public class ResultView extends View implements View.OnTouchListener
 				float cX = centerX; 
 				float cY = centerY;
 
-				// Divided by scaleFactor, so at scale 2 a 10 px drag moves the center by 5.
-				cX += (dx)/scaleFactor;
-				cY += (dy)/scaleFactor;
+				// The picture is scaled about its center, so the center moves with the finger.
+				cX += dx;
+				cY += dy;
 
 				// clamp the center to the view bounds
 				centerX = (cX >= 0 && cX <= width) ? cX : (cX <= 0 ? 0 : width);
@@ -318,6 +318,12 @@ public class ResultView extends View implements View.OnTouchListener
 			{
 				Log.i("scale ", "getPointerCount1 ");
 				detector.onTouchEvent(event);
+				// The finger that stays drags on from where it is now.
+				if(event.getActionMasked()==MotionEvent.ACTION_POINTER_UP)
+				{
+					prevX=event.getX(event.getActionIndex()==0 ? 1 : 0);
+					prevY=event.getY(event.getActionIndex()==0 ? 1 : 0);
+				}
 				return true;
 			}
 

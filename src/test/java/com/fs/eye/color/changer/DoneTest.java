@@ -85,6 +85,17 @@ public class DoneTest {
         assertEquals(face, first.resultFragment.resultView.fetchedImage.getPixel(237, 275));
     }
 
+    /** The result view built again on the same fragment: the whole strip, and saves in the app's folder. */
+    @Test
+    public void aRebuiltResultViewKeepsItsStripAndFolder() {
+        first.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        first.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals(25, fragment.eyeLencOption.getChildCount());
+        done().findViewById(R.id.save).performClick();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Eye Color Changer/" + fragment.file_name).exists());
+    }
+
     @Test
     public void withNoSdCardSaveAsksForOne() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -126,5 +137,12 @@ public class DoneTest {
         Phone.clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("Thanks for your Feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(fragment.isRated());
+
+        // a phone with no app store
+        fragment.rated(false);
+        shadowOf(first.getApplication()).checkActivities(true);
+        done().onBackPressed();
+        Phone.clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -129,6 +129,11 @@ public class NewPhotoTest {
         Phone.drag(screen, imageX, imageY, 30, 30);
         assertEquals(imageX + 30, image.getcX(), 0.01);
         assertEquals(imageY + 30, image.getcY(), 0.01);
+        // after a pinch the finger that stays pans on from where it is
+        Phone.pinch(screen, image.getcX(), image.getcY(), 180, 200);
+        imageX = image.getcX();
+        Phone.liftOneAndDrag(screen, imageX, image.getcY(), 200, 10);
+        assertEquals(imageX + 10, image.getcX(), 0.01);
 
         first.onBackPressed();
         assertEquals("Adjust Markers and press Next", Phone.dialogMessage());

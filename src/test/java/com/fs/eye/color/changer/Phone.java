@@ -60,25 +60,38 @@ class Phone {
 
     /** Two fingers on a horizontal line around (x, y), moved from span apart to wider apart. */
     static void pinch(View view, float x, float y, float span, float wider) {
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        ids[0].id = 0;
-        ids[1].id = 1;
-        long now = SystemClock.uptimeMillis();
         // the first move starts the gesture, the second scales
         float[] steps = {span, span, (span + wider) / 2, wider};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent.PointerCoords left = new MotionEvent.PointerCoords(), right = new MotionEvent.PointerCoords();
-            left.x = x - steps[i] / 2;
-            right.x = x + steps[i] / 2;
-            left.y = right.y = y;
-            int count = i == 0 ? 1 : 2;
-            MotionEvent event = MotionEvent.obtain(now, now + i * 10, actions[i], count, ids,
-                    new MotionEvent.PointerCoords[]{left, right}, 0, 0, 1, 1, 0, 0, 0, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
+        for (int i = 0; i < actions.length; i++)
+            fingers(view, actions[i], i == 0 ? 1 : 2, x - steps[i] / 2, x + steps[i] / 2, y);
+    }
+
+    /** After a pinch to wider apart, the left finger lifts and the right one drags on by dx. */
+    static void liftOneAndDrag(View view, float x, float y, float wider, float dx) {
+        fingers(view, MotionEvent.ACTION_POINTER_UP, 2, x - wider / 2, x + wider / 2, y);
+        fingers(view, MotionEvent.ACTION_MOVE, -1, 0, x + wider / 2 + dx, y);
+        fingers(view, MotionEvent.ACTION_UP, -1, 0, x + wider / 2 + dx, y);
+    }
+
+    /** One event of fingers 0 and 1 at (left, y) and (right, y): count 1 is finger 0 alone, -1 finger 1. */
+    static void fingers(View view, int action, int count, float left, float right, float y) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            ids[i].id = i;
+            at[i].x = i == 0 ? left : right;
+            at[i].y = y;
         }
+        if (count != 2) {
+            ids = new MotionEvent.PointerProperties[]{ids[count < 0 ? 1 : 0]};
+            at = new MotionEvent.PointerCoords[]{at[count < 0 ? 1 : 0]};
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     static Dialog latestDialog() {

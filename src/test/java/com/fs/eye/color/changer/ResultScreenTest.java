@@ -2,6 +2,7 @@ package com.fs.eye.color.changer;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,7 +11,11 @@ import android.widget.PopupMenu;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.List;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.fs.eye.color.changer.StartTest.assertFaceAt;
@@ -144,16 +149,38 @@ public class ResultScreenTest {
         // touches reach the view through its parent, at (0, 0) in it
         View screen = (View) view.getParent();
         float x = view.centerX, y = view.centerY, scale = view.scaleFactor;
+        // the picture, fitted below half size, follows the finger
+        assertTrue(scale < 0.5f);
         Phone.drag(screen, x, y, 20, 10);
-        assertEquals(x + 20 / scale, view.centerX, 0.01);
-        assertEquals(y + 10 / scale, view.centerY, 0.01);
+        assertEquals(x + 20, view.centerX, 0.01);
+        assertEquals(y + 10, view.centerY, 0.01);
 
         // a touch off the picture is not a drag
         Phone.drag(screen, 1, 1, 20, 10);
-        assertEquals(x + 20 / scale, view.centerX, 0.01);
+        assertEquals(x + 20, view.centerX, 0.01);
 
-        Phone.pinch(screen, view.centerX, view.centerY, 200, 300);
+        // a small pinch, a step of 1.15, zooms too
+        Phone.pinch(screen, view.centerX, view.centerY, 200, 270);
         assertTrue(view.scaleFactor > scale);
+        // the finger that stays drags on from where it is
+        x = view.centerX;
+        Phone.liftOneAndDrag(screen, x, view.centerY, 270, 10);
+        assertEquals(x + 10, view.centerX, 0.01);
+    }
+
+    /** Turned, the activity is built again: the fragment the system restores shows the eyes too. */
+    @Test
+    public void theResultScreenSurvivesTurningThePhone() {
+        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        List<Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, fragments.size());
+        for (Fragment shown : fragments) {
+            view = ((ResultScreenFragment) shown).resultView;
+            assertEquals(25, ((ResultScreenFragment) shown).eyeLencOption.getChildCount());
+            assertLens(R.drawable.eye_1);
+        }
     }
 
     @Test
