@@ -44,9 +44,9 @@ public class FbNativeFragment extends Fragment {
 
             fbCustomNativeView = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.fb_natvead_small, container, false);
 
-            // The ad is bound only if the shared manager reports it loaded; otherwise the layout
-            // is returned unfilled.
-            if(StartScreen.adsManager.isLoaded())
+            // The ad is bound only if the shared manager reports it loaded and this fragment was
+            // handed one; otherwise the layout is returned unfilled.
+            if(StartScreen.adsManager.isLoaded() && nativeAd != null)
             	inflateAd(getActivity(),nativeAd,fbCustomNativeView);
             return fbCustomNativeView;
 

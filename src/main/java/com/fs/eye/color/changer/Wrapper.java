@@ -9,7 +9,6 @@ import android.content.pm.Signature;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
@@ -109,8 +108,8 @@ public class Wrapper extends AppCompatActivity {
     protected static boolean isVisible = false;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AdSettings.addTestDevice("0c69542e7b6285d20ad6dfb0edc0c3fb");
 
 
@@ -400,6 +399,8 @@ public class Wrapper extends AppCompatActivity {
                 Log.d("check", "activity not in foreground");
             }
             Log.d("check", "App in foreground " + isAppOnForeground(Wrapper.this));
+            // Cleared before a reload below sets it again.
+            isLoadingInterstitial = false;
             // The ad is shown only while this app's process is in the foreground. A fresh
             // interstitial is requested right after showing. That call replaces the static field
             // with a new ad that has no listener, so a listener must be set again for it to
@@ -408,7 +409,6 @@ public class Wrapper extends AppCompatActivity {
                 interstitial.show();
                 loadAdmobInterstitial();
             }
-            isLoadingInterstitial = false;
         }
     }
 
@@ -930,8 +930,10 @@ public class Wrapper extends AppCompatActivity {
         if (nativeAdIcon != null)
             NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
-        // Add adChoices icon
+        // Add adChoices icon, in place of the one an earlier call added
+        ((ViewGroup) adView).removeView(adView.findViewWithTag("adChoices"));
         AdChoicesView admobAdChoicesView = new AdChoicesView(Wrapper.this, nativeAd, true);
+        admobAdChoicesView.setTag("adChoices");
         ((ViewGroup) adView).addView(admobAdChoicesView);
         final NativeAd.Image ad = nativeAd.getAdCoverImage();
         // The media view takes its aspect ratio from the cover image, e.g. 1200x628 keeps that
@@ -961,8 +963,15 @@ public class Wrapper extends AppCompatActivity {
                 // field once it has loaded, so the ad on screen stays registered until its
                 // replacement is ready. Passing false then reuses that loaded ad instead of
                 // requesting another one.
-                if (ad != null)
+                if (ad != null) {
+                    // The old ad lets go of the view and of its AdChoices icon first.
+                    if (nativeAd != null)
+                        nativeAd.unregisterView();
+                    if (adChoicesView != null)
+                        fbCustomNativeView.removeView(adChoicesView);
+                    adChoicesView = null;
                     nativeAd = (NativeAd) ad;
+                }
                 if (createNewAd)
                     createAndLoadFBCustomNativeAd(false);
             }

@@ -282,6 +282,9 @@ public class WrapperBackup extends FragmentActivity {
 			Log.d("check",
 					"App in foreground "
 							+ isAppOnForeground(WrapperBackup.this));
+			// The loading flag is cleared on load, on failure and on open, so it never stays set
+			// after the request settles; a reload below sets it again.
+			isLoadingInterstitial = false;
 			// Show only when the ad is ready and this app's process is in the foreground. The
 			// reload right after replaces the static interstitial with a fresh instance, which has
 			// no listener until one of the set...Listener methods is called again.
@@ -289,9 +292,6 @@ public class WrapperBackup extends FragmentActivity {
 				interstitial.show();
 				loadAdmobInterstitial();
 			}
-			// The loading flag is cleared on load, on failure and on open, so it never stays set
-			// after the request settles.
-			isLoadingInterstitial = false;
 		}
 
 		@Override
