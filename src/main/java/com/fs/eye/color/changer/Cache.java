@@ -204,7 +204,6 @@ public class Cache {
 
 		try {
 			is.close();
-			context.getContentResolver().openInputStream(photoUri).close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -451,8 +451,6 @@ public class FirstActivity extends Wrapper {
 
         try {
             inputStream.close();
-            inputStream = getContentResolver().openInputStream(selectedImage);
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
 
