@@ -79,11 +79,14 @@ public class ResultScreenFragment extends Fragment{
 	 * preference handles read the private "setting" file.
 	 */
 	public ResultScreenFragment(Context ctx,int w,int h) {		
+		takeContext(ctx);
+
+		width=w;height=h;
+	}
+	private void takeContext(Context ctx) {
 		context=ctx;
 		sharedRead=((FirstActivity)ctx).getSharedPreferences("setting",Context.MODE_PRIVATE);
 		editor=((FirstActivity)ctx).getSharedPreferences("setting",Context.MODE_PRIVATE).edit();
-
-		width=w;height=h;
 
 		// All lens and category thumbnails share this one parameter object, with margins in pixels
 		// of 2 on the sides and 4 at top and bottom.
@@ -98,13 +101,8 @@ public class ResultScreenFragment extends Fragment{
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Restored by the system with the no-argument constructor, it takes what the other one sets.
-		if(context==null) {
-			context=activity;
-			sharedRead=activity.getSharedPreferences("setting",Context.MODE_PRIVATE);
-			editor=sharedRead.edit();
-			layout=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-			layout.setMargins(2, 4, 2, 4);
-		}
+		if(context==null)
+			takeContext(activity);
 	}
 	/**
 	 * The eye is stored so onCreateView can apply it if the view does not exist yet. When it does
