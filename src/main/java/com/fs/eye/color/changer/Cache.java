@@ -58,7 +58,7 @@ public class Cache {
 	public static Cache getInstance(Context context, int width, int height) {
 		if (cache == null) {
 			ActivityManager manager = (ActivityManager) context
-					.getSystemService(context.ACTIVITY_SERVICE);
+					.getSystemService(Context.ACTIVITY_SERVICE);
 			int memoryClass = manager.getMemoryClass();
 			// One eighth of the memory class, in bytes. A 64 MB class gives 8 MiB, about two
 			// 1080x720 bitmaps.

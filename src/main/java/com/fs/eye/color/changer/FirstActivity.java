@@ -245,9 +245,9 @@ public class FirstActivity extends Wrapper {
     protected void activityResult(int requestCode, int resultCode, Intent data)
     {
         Log.d("test","image from gallery first requestCode "+requestCode+"resultCode "+resultCode);
-        // A cancelled request 6 is ignored quietly. Any other cancel falls to the toast at the
+        // A cancelled START_MY_PHOTO request is ignored quietly. Any other cancel falls to the toast at the
         // end.
-        if(resultCode == RESULT_CANCELED && requestCode == 6)
+        if(resultCode == RESULT_CANCELED && requestCode == ResultScreenFragment.START_MY_PHOTO)
         {
             //do nothing
         }
@@ -321,7 +321,7 @@ public class FirstActivity extends Wrapper {
                     break;
                 // Opens a previously saved photo by its index in the URI_PATH list. It skips the
                 // marker screen below.
-                case 6:
+                case ResultScreenFragment.START_MY_PHOTO:
                     getSavedImage(data.getExtras().getInt("confirm_image"));
 
                     break;
@@ -329,7 +329,7 @@ public class FirstActivity extends Wrapper {
                     break;
             }
 
-            if(requestCode!=6)
+            if(requestCode!=ResultScreenFragment.START_MY_PHOTO)
             {
                 fragmentsFrame.setVisibility(View.INVISIBLE);
                 faceDetectionFrame.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class FirstActivity extends Wrapper {
         return File.createTempFile(part, ext, tempDir);
     }
     /**
-     * Yes appends the picture's URI to the saved list, which is what lets request 6 reopen it
+     * Yes appends the picture's URI to the saved list, which is what lets START_MY_PHOTO reopen it
      * later.
      */
     void askForFutureSave() {
@@ -790,7 +790,7 @@ public class FirstActivity extends Wrapper {
                       resultFragment.setLeftEye(lefteyeView.getEyeMask(), lefteyeView.imageCx + lefteyeView.getCx(), lefteyeView.imageCy + lefteyeView.getCy());
                       resultFragment.setRightEye(righteyeview.getEyeMask(), righteyeview.imageCx + righteyeview.getCx(), righteyeview.imageCy + righteyeview.getCy());
 
-                      getSupportFragmentManager().beginTransaction().replace(R.id.fragments_frame, resultFragment, "result_screen_fragment_tag")
+                      getSupportFragmentManager().beginTransaction().replace(R.id.fragments_frame, resultFragment, RESULT_SCREEN_FRAGMENT_TAG)
                               .addToBackStack(null).commit();
 
                       // Runs on the new fragment after its eyes are set, so what is saved matches

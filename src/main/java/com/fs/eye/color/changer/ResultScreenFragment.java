@@ -181,8 +181,8 @@ public class ResultScreenFragment extends Fragment{
 		compareLinear.setOnClickListener(clickListener);
 		clear.setOnClickListener(clickListener);
 		done.setOnClickListener(clickListener);
-		String path=sharedRead.getString("uri_path", "");
-		String[] paths=path.split("!");
+		String path=sharedRead.getString(FirstActivity.URI_PATH, "");
+		String[] paths=path.split(FirstActivity.FIRST_TOKEN);
 
 		eyeLenc=(LinearLayout)view.findViewById(R.id.eyes_lenc);
 		eyeLencOption=(LinearLayout)view.findViewById(R.id.eyes_lenc_option);
@@ -299,9 +299,9 @@ public class ResultScreenFragment extends Fragment{
 		file.delete();
 
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ((FirstActivity)getActivity()).tempUri);
-		// Request codes 1 (gallery), 2 (camera) and START_MY_PHOTO (6) are all forwarded to
+		// Request codes FETCH_FROM_GALLERY, FETCH_FROM_CAMERA and START_MY_PHOTO are all forwarded to
 		// FirstActivity.activityResult, so they must match the codes handled there.
-		startActivityForResult(cameraIntent, 2);
+		startActivityForResult(cameraIntent, FirstActivity.FETCH_FROM_CAMERA);
 		
 	}
 	/**
@@ -390,7 +390,7 @@ public class ResultScreenFragment extends Fragment{
 				break;
 			case R.id.done:
 
-				((FirstActivity)context).tempBit=resultView.image;				
+				FirstActivity.tempBit=resultView.image;				
 				// Each finished picture is saved under a name of its own.
 				file_name="eye_"+System.currentTimeMillis()+".png";
 				saved=false;
@@ -399,7 +399,7 @@ public class ResultScreenFragment extends Fragment{
 				break;
 
 			case R.id.my_photo:
-				String path = sharedRead.getString("uri_path", "");
+				String path = sharedRead.getString(FirstActivity.URI_PATH, "");
 				// An empty uri_path means no photo has been saved, so the picker dialog stays open
 				// and only a toast is shown.
 				if (path.equals("")) {
@@ -416,7 +416,7 @@ public class ResultScreenFragment extends Fragment{
 
 			case R.id.gallery:
 				Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI );
-				startActivityForResult(photoPickerIntent, 1);
+				startActivityForResult(photoPickerIntent, FirstActivity.FETCH_FROM_GALLERY);
 				photoPickerDialog.dismiss();
 				break;		
 			}

@@ -305,8 +305,8 @@ public class Wrapper extends AppCompatActivity {
     }
 
     /**
-     * Logs a Base64 SHA-1 digest of each signing certificate. Flag 0 is Base64.DEFAULT, which
-     * appends a line break to every hash.
+     * Logs a Base64 SHA-1 digest of each signing certificate. Base64.DEFAULT appends a line break
+     * to every hash.
      */
     public void getAppKeyHash() {
         Log.e("check", " getAppKeyHash()");
@@ -317,7 +317,7 @@ public class Wrapper extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String keyHash = new String(Base64.encode(md.digest(), 0));
+                String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 System.out.println("HASH  " + keyHash);
                 Log.e("check", "HASH  " + keyHash);
             }
