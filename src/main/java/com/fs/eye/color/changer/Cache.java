@@ -84,7 +84,7 @@ public class Cache {
 		// A null key returns a freshly decoded launcher icon, which is never stored.
 		if (key == null) {
 			return BitmapFactory.decodeResource(context.getResources(),
-					com.fs.eye.color.changer.R.drawable.ic_launcher);
+					R.drawable.ic_launcher);
 		}
 		return mBitmapCache.get(key);
 
@@ -138,7 +138,7 @@ public class Cache {
 			// Any exception is logged and null returned, and onPostExecute then leaves the spinner
 			// running.
 			try {
-				bitmap =  getPhoto(Uri.parse(mImageKey));
+				bitmap = getPhoto(Uri.parse(mImageKey));
 
 				Log.i("cache", "bitmap foud in loading " + bitmap);
 
@@ -174,7 +174,7 @@ public class Cache {
 			return bitmap;
 		} else {
 
-			return  getPhoto(Uri.parse(key));
+			return getPhoto(Uri.parse(key));
 		}
 
 	}
@@ -231,9 +231,7 @@ public class Cache {
 		imageHeight = (int) (imageHeight * scale);
 		imageWidth = (int) (imageWidth * scale);
 
-		Bitmap bitmap = null;
-
-		bitmap = LoadImage.decodeSampledBitmapFromResource(context,photoUri, imageWidth,
+		Bitmap bitmap = LoadImage.decodeSampledBitmapFromResource(context,photoUri, imageWidth,
 				imageHeight);
 		Log.d("test", " bitmap  " + bitmap);
 		if (bitmap != null)

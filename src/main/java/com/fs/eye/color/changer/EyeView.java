@@ -114,7 +114,7 @@ public class EyeView extends View implements View.OnTouchListener {
      */
     public int dpToPx(int dp) {
         float density = getContext().getResources().getDisplayMetrics().density;
-        return (int) ((double) ((float) dp * density) + 0.5D);
+        return (int) (dp * density + 0.5D);
     }
 
 
@@ -183,7 +183,7 @@ public class EyeView extends View implements View.OnTouchListener {
             float cV = (height * 0.5f - eyeBitmap.getHeight() * 0.5f) + cY;
             canvas.drawCircle(cU, cV, eyeRadius, greenPaint);
             // Dividing by sf keeps the dot greenRadius screen px across.
-            canvas.drawCircle(cU, cV, (float) greenRadius / sf, greenFillPaint);
+            canvas.drawCircle(cU, cV, greenRadius / sf, greenFillPaint);
 
             canvas.restore();
 
@@ -191,12 +191,12 @@ public class EyeView extends View implements View.OnTouchListener {
             canvas.save();
 
             //draw radius measure
-            canvas.drawCircle(getImageLeft() + cX * sf + eyeRadius * sf, getImageTop() + cY * sf, (float) greenRadius, greenFillPaint);
+            canvas.drawCircle(getImageLeft() + cX * sf + eyeRadius * sf, getImageTop() + cY * sf, greenRadius, greenFillPaint);
             //draw touch points
-            canvas.drawCircle(point1.x, point1.y, (float) pointRadius, redFillPaint);
-            canvas.drawCircle(point2.x, point2.y, (float) pointRadius, redFillPaint);
-            canvas.drawCircle(point3.x, point3.y, (float) pointRadius, redFillPaint);
-            canvas.drawCircle(point4.x, point4.y, (float) pointRadius, redFillPaint);
+            canvas.drawCircle(point1.x, point1.y, pointRadius, redFillPaint);
+            canvas.drawCircle(point2.x, point2.y, pointRadius, redFillPaint);
+            canvas.drawCircle(point3.x, point3.y, pointRadius, redFillPaint);
+            canvas.drawCircle(point4.x, point4.y, pointRadius, redFillPaint);
             Path upperPath = new Path();
             upperPath.moveTo(point1.x, point1.y);
             // Control points sit 24 screen px above (upper lid) or below (lower lid) the handle
@@ -288,7 +288,7 @@ public class EyeView extends View implements View.OnTouchListener {
                         // The radius cannot go below greenRadius screen px. preX advances only on
                         // accepted moves.
                         dx = event.getX() - preX;
-                        if (eyeRadius + dx / sf > (float) greenRadius * 1f / sf) {
+                        if (eyeRadius + dx / sf > greenRadius / sf) {
                             Log.i("eye", "radius " + (eyeRadius + dx / sf));
                             eyeRadius += dx / sf;
                             preX = event.getX();

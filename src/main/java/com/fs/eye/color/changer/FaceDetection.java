@@ -59,12 +59,9 @@ public class FaceDetection {
 		
 		this.no_of_face_detected=0;
 		Bitmap gray=Effects.toGrayscale(bitmap);
-		FaceDetector faceDetect;
-
-		
 		// At most 10 faces are reported, and the result array must be at least as long as this
 		// limit.
-		faceDetect=new FaceDetector(gray.getWidth(), gray.getHeight(), 10);                                                                                                                                   
+		FaceDetector faceDetect=new FaceDetector(gray.getWidth(), gray.getHeight(), 10);                                                                                                                                   
 		FaceDetector.Face []face=new FaceDetector.Face[10];                                                                                                                                                   
 		
 		no_of_face_detected = faceDetect.findFaces(gray, face);
@@ -167,7 +164,7 @@ public class FaceDetection {
 		}
 		else {
 			left = (int) (cMarker.getCx()-eyeMarker.getWidth()*0.5f);
-			width = (int) eyeMarker.getWidth();
+			width = eyeMarker.getWidth();
 			dW = eyeMarker.getWidth() - width;
 		}
 		
@@ -183,7 +180,7 @@ public class FaceDetection {
 		}
 		else {
 			top = (int) (cMarker.getCy()-eyeMarker.getHeight()*0.5f);
-			height = (int)eyeMarker.getHeight();
+			height = eyeMarker.getHeight();
 			dH = eyeMarker.getHeight()-height;
 		}
 		// The crop comes from the original, so markers drawn on the working copy do not appear in

@@ -84,8 +84,8 @@ public class FaceDetectorView extends View implements View.OnTouchListener {
 					// Screen deltas are divided by the scale to get bitmap pixels. Each axis moves
 					// only while it stays within 0 and the original size, and its previous point
 					// is updated only then.
-					float dX = (float)(event.getX()-image.getLeft() - this.touchedMarker.getPreX())/this.scaleFactor;
-					float dY = (float)(event.getY()-image.getTop() - this.touchedMarker.getPreY())/this.scaleFactor;
+					float dX = (event.getX()-image.getLeft() - this.touchedMarker.getPreX())/this.scaleFactor;
+					float dY = (event.getY()-image.getTop() - this.touchedMarker.getPreY())/this.scaleFactor;
 					if( (touchedMarker.getCx() + dX) <= image.getOriginalBitmap().getWidth() && (touchedMarker.getCx()+ dX) >= 0) {
 						touchedMarker.setCx(touchedMarker.getCx()+dX);
 						touchedMarker.setPreX(event.getX()-image.getLeft());

@@ -430,7 +430,6 @@ public class FirstActivity extends Wrapper {
      */
     Bitmap getPhoto(Uri selectedImage) {
 
-        Bitmap bitmap = null;
         Log.i("uriname","uri in firstacitivy "+selectedImage.toString());
 
         InputStream inputStream = null;
@@ -478,7 +477,7 @@ public class FirstActivity extends Wrapper {
 
 
         // The sizes passed here are targets. The bitmap returned can differ from them.
-        bitmap = LoadImage.decodeSampledBitmapFromResource(this, selectedImage, imageWidth, imageHeight);
+        Bitmap bitmap = LoadImage.decodeSampledBitmapFromResource(this, selectedImage, imageWidth, imageHeight);
         if (bitmap != null)
             Log.d("test"," return width "+bitmap.getWidth()+" height "+bitmap.getHeight());
 
@@ -599,11 +598,8 @@ public class FirstActivity extends Wrapper {
      * (cx,cy).
      */
     Bitmap getEyeMask(float rand, CPointF p1, CPointF p2, CPointF p3, CPointF p4, int width, int height, float cx, float cy) {
-        Bitmap orginal_bitmap;
-        Canvas canvas;
-
-        orginal_bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        canvas = new Canvas(orginal_bitmap);
+        Bitmap orginal_bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(orginal_bitmap);
 
         // Holds the side length, twice rand, truncated. With rand 13.7 it is 27. rand below 0.5
         // gives 0, which Bitmap.createBitmap rejects.

@@ -75,8 +75,8 @@ public class ResultScreenFragment extends Fragment{
 
 	public ResultScreenFragment() {}
 	/**
-	 * ctx must be a FirstActivity, since it is cast to one here and in the click handlers. Both
-	 * preference handles read the private "setting" file.
+	 * ctx must be a FirstActivity, since it is cast to one in the click handlers. Both preference
+	 * handles read the private "setting" file.
 	 */
 	public ResultScreenFragment(Context ctx,int w,int h) {		
 		takeContext(ctx);
@@ -85,8 +85,8 @@ public class ResultScreenFragment extends Fragment{
 	}
 	private void takeContext(Context ctx) {
 		context=ctx;
-		sharedRead=((FirstActivity)ctx).getSharedPreferences("setting",Context.MODE_PRIVATE);
-		editor=((FirstActivity)ctx).getSharedPreferences("setting",Context.MODE_PRIVATE).edit();
+		sharedRead=ctx.getSharedPreferences("setting",Context.MODE_PRIVATE);
+		editor=ctx.getSharedPreferences("setting",Context.MODE_PRIVATE).edit();
 
 		// All lens and category thumbnails share this one parameter object, with margins in pixels
 		// of 2 on the sides and 4 at top and bottom.
@@ -203,10 +203,10 @@ public class ResultScreenFragment extends Fragment{
 		});
 
 		// Each new view gets the whole category strip.
-		for(i=0;i<lensTypeThumb.length;i++){	
+		for(int i=0;i<lensTypeThumb.length;i++){	
 			ImageView option=new ImageView(getActivity());
 			option.setBackgroundDrawable(getResources().getDrawable(lensTypeThumb[i][0]));			
-			option.setTag(new Integer(i)); 			
+			option.setTag(i); 			
 			eyeLencOption.addView(option,layout);
 	
 			option.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class ResultScreenFragment extends Fragment{
 							public void onClick(View v) {										
 								// The tag is the lens position j within the category, so the lens
 								// chosen is lensType[num][j].
-								int newnum=(Integer)(v.getTag());								
+								int newnum=(Integer)v.getTag();								
 								resultView.setSelectedLens(lensType[num][newnum]);
 								// Unchecking fires the compare listener, which resets setClear and
 								// redraws, so the newly chosen lens shows at once.
@@ -530,11 +530,11 @@ public class ResultScreenFragment extends Fragment{
 
 		scanNewImageAdded();
 
-		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");		
 		// This file URI points at the same local_path and file_name that saveBitmapToSDCard wrote.
-		shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(local_path,file_name)));
-		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(local_path,file_name)));
+		shareIntent.putExtra(Intent.EXTRA_TEXT, "");
 
 		startActivity(Intent.createChooser(shareIntent, "Choose"));
 	}
@@ -623,7 +623,6 @@ public class ResultScreenFragment extends Fragment{
 		relEyeLense.setVisibility(View.GONE);
 		horieyeLencOption.setVisibility(View.VISIBLE);
 	}
-	int i=0;
 
 	/**
 	 * The order of these labels sets the eye mode numbers used in the mode dialog.

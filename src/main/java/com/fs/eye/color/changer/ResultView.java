@@ -68,7 +68,7 @@ public class ResultView extends View implements View.OnTouchListener
 
 		selectedLenc= BitmapFactory.decodeResource(getResources(), R.drawable.eye_1);
 
-		maskPaint = new Paint();;
+		maskPaint = new Paint();
 
 		// SRC_IN keeps only the lens pixels that fall on pixels already opaque in the eye bitmap,
 		// so the lens takes the eye's shape.
@@ -87,9 +87,9 @@ public class ResultView extends View implements View.OnTouchListener
 		// Fits the longer image side to the view. For example, a 2000x1000 image in a 1000-wide
 		// view gives a scaleFactor of 0.5.
 		if(image.getWidth()>=image.getHeight())
-			scaleFactor=1.0f*width/image.getWidth()*1f;
+			scaleFactor=1.0f*width/image.getWidth();
 		else
-			scaleFactor=1.0f*height/image.getHeight()*1f;
+			scaleFactor=1.0f*height/image.getHeight();
 
 		// A zero view size would give a zero scale and hide the image, so fall back to 1.
 		if(scaleFactor==0)
@@ -100,7 +100,7 @@ public class ResultView extends View implements View.OnTouchListener
 	{
 		Log.i("next","setLeftEye lcx "+x+" lcy "+y);
 		// Canvas needs a mutable bitmap, and the lens is drawn into this copy on every frame.
-		leftEye= v.copy(Bitmap.Config.ARGB_8888, true);;
+		leftEye= v.copy(Bitmap.Config.ARGB_8888, true);
 		leftCenterX=x;
 		leftCenterY=y;
 		leftCanvas=new Canvas(leftEye);
@@ -109,7 +109,7 @@ public class ResultView extends View implements View.OnTouchListener
 	void setRightEye(Bitmap v, float x, float y)
 	{
 		Log.i("next","setrightEye lcy "+x+" lcy "+y);
-		rightEye= v.copy(Bitmap.Config.ARGB_8888, true);;
+		rightEye= v.copy(Bitmap.Config.ARGB_8888, true);
 		rightCenterX=x;
 		rightCenterY=y;
 		rightCanvas=new Canvas(rightEye);
@@ -142,7 +142,7 @@ public class ResultView extends View implements View.OnTouchListener
 
 		// Scales the lens to the eye width about the eye center. For example, a 100 px eye and a
 		// 400 px lens give 0.25.
-		float cropX=1f*leftEye.getWidth()*1.0f/selectedLenc.getWidth()*1.0f;
+		float cropX=1f*leftEye.getWidth()/selectedLenc.getWidth();
 
 		// mask the selected lens into the eye bitmap
 		leftCanvas.save();
@@ -151,7 +151,7 @@ public class ResultView extends View implements View.OnTouchListener
 		leftCanvas.restore();
 
 
-		float cropY=1f*rightEye.getWidth()*1.0f/selectedLenc.getWidth()*1.0f;
+		float cropY=1f*rightEye.getWidth()/selectedLenc.getWidth();
 
 		rightCanvas.save();
 		rightCanvas.scale(cropY, cropY,rightEye.getWidth()*0.5f, rightEye.getHeight()*0.5f);
@@ -179,10 +179,7 @@ public class ResultView extends View implements View.OnTouchListener
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// Height is always the constructor value, whatever the parent allows.
-		int calculatedHeight = height;
-		int maxWidth=MeasureSpec.getSize(widthMeasureSpec);
-
-		setMeasuredDimension(maxWidth, calculatedHeight);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
 
 	}
 
@@ -194,7 +191,6 @@ public class ResultView extends View implements View.OnTouchListener
 
 		// The previous lens is recycled before the new resource is decoded.
 		selectedLenc.recycle();
-		selectedLenc=null;
 		selectedLenc=BitmapFactory.decodeResource(getResources(), selectedLen);
 		invalidate();
 	}

@@ -223,7 +223,7 @@ public class Wrapper extends AppCompatActivity {
      */
     public PublisherAdView loadAdmobBanner(int width, int height) {
         AdSize adSize = new AdSize(width, height);
-        PublisherAdView admobBannerView = ((PublisherAdView) findViewById(R.id.adViewbanner));
+        PublisherAdView admobBannerView = (PublisherAdView) findViewById(R.id.adViewbanner);
 
         if (admobBannerView != null) {
             admobBannerView.setAdSizes(adSize);
@@ -239,7 +239,7 @@ public class Wrapper extends AppCompatActivity {
      * id.
      */
     public void loadAdmobBanner(int viewId) {
-        PublisherAdView admobBannerView = ((PublisherAdView) findViewById(viewId));
+        PublisherAdView admobBannerView = (PublisherAdView) findViewById(viewId);
 
         if (admobBannerView != null) {
             PublisherAdRequest request = new PublisherAdRequest.Builder().addTestDevice("69DA34F0B8D0F573A23D98A97CD3356F").build();
@@ -301,7 +301,7 @@ public class Wrapper extends AppCompatActivity {
 
     public void loadIconad(int imageViewid) {
         ImageView imageView = (ImageView) findViewById(imageViewid);
-        IconAd iconAd = new IconAd(this, MOBAD_PUBLISHER_ID, imageView);
+        new IconAd(this, MOBAD_PUBLISHER_ID, imageView);
     }
 
     /**
@@ -605,7 +605,6 @@ public class Wrapper extends AppCompatActivity {
         adViewAttributes.setButtonTextColor(Color.WHITE);
         adViewAttributes.setButtonColor(THEME_COLOR);
         View adView = NativeAdView.render(Wrapper.this, nativeAd, viewType, adViewAttributes);
-        AdChoicesView adChoicesView = new AdChoicesView(Wrapper.this, nativeAd, true);
 
         nativeAdContainer.addView(adView);
         // The fixed id 201 lets the label below align its bottom with the rendered ad.

@@ -147,7 +147,6 @@ public class WrapperBackup extends FragmentActivity {
 	 * Loads into a view already in the layout, which supplies its own unit id and size.
 	 */
 	public void loadAdmobBanner(int resourceId) {
-		AdSize adSize = new AdSize(120, 20);
 		PublisherAdView mPublisherAdView = (PublisherAdView) findViewById(resourceId);
 		if (mPublisherAdView != null)
 			mPublisherAdView.loadAd(new PublisherAdRequest.Builder().build());
@@ -413,7 +412,6 @@ public class WrapperBackup extends FragmentActivity {
 
 		View adView = NativeAdView.render(this, nativeAd, viewType,
 				adViewAttributes);
-		AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
 		nativeAdContainer.addView(adView);
 
 		// Id 201 links the label's ALIGN_BOTTOM rule to the ad view, so these params only take
@@ -421,9 +419,8 @@ public class WrapperBackup extends FragmentActivity {
 		adView.setId(201);
 		Button buttonSponsored = new Button(this);
 		// Two dp in pixels; at density 2.0 this is 4 px, used for both padding and margins.
-		int pxTop = (int) (2 * getResources().getDisplayMetrics().density);
-		int pxLeft = pxTop;
-		buttonSponsored.setPadding(pxLeft, 0, pxTop, 0);
+		int margin = (int) (2 * getResources().getDisplayMetrics().density);
+		buttonSponsored.setPadding(margin, 0, margin, 0);
 		buttonSponsored.setText("Sponsored");
 		buttonSponsored.setBackgroundColor(Color.TRANSPARENT);
 		buttonSponsored.setTextColor(Color.GRAY);
@@ -433,7 +430,7 @@ public class WrapperBackup extends FragmentActivity {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_BOTTOM, 201);
-		params.setMargins(pxTop, pxTop, pxTop, pxTop);
+		params.setMargins(margin, margin, margin, margin);
 		buttonSponsored.setLayoutParams(params);
 		nativeAdContainer.addView(buttonSponsored);
 		AdChoicesView adChoices = new AdChoicesView(this, nativeAd, true);
@@ -455,9 +452,8 @@ public class WrapperBackup extends FragmentActivity {
 		adContainer.setBackgroundColor(Color.TRANSPARENT);
 		TextView textSponsored = new TextView(this);
 		// Three dp in pixels; at density 3.0 this is 9 px.
-		int pxTop = (int) (3 * getResources().getDisplayMetrics().density);
-		int pxLeft = pxTop;
-		textSponsored.setPadding(pxLeft, 0, pxTop, 0);
+		int margin = (int) (3 * getResources().getDisplayMetrics().density);
+		textSponsored.setPadding(margin, 0, margin, 0);
 		textSponsored.setText("Sponsored");
 		textSponsored.setTextColor(Color.GRAY);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
