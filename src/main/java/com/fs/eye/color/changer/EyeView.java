@@ -562,42 +562,42 @@ public class EyeView extends View implements View.OnTouchListener {
     Bitmap getEyeMask() {
         float mfactor = dpToPx(25);
 
-        Bitmap eyeBitmap2 = Bitmap.createBitmap(eyeBitmap.getWidth(), eyeBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c2 = new Canvas(eyeBitmap2);
+        Bitmap lidBitmap = Bitmap.createBitmap(eyeBitmap.getWidth(), eyeBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas lidCanvas = new Canvas(lidBitmap);
 
         // The size truncates. A radius under 0.5 gives 0, and createBitmap throws.
         Bitmap eyeMask = Bitmap.createBitmap((int) (eyeRadius * 2), (int) (eyeRadius * 2), Bitmap.Config.ARGB_8888);
         Canvas eyeMaskCanvas = new Canvas(eyeMask);
 
-        Paint paint2 = new Paint();
+        Paint lidPaint = new Paint();
 
-        paint2.setColor(Color.BLACK);
+        lidPaint.setColor(Color.BLACK);
 
         Paint paintMask = new Paint();
         paintMask.setColor(Color.GREEN);
 
         eyeMaskCanvas.drawCircle(eyeMask.getWidth() * 0.5f, eyeMask.getHeight() * 0.5f, eyeMask.getWidth() * 0.5f, paintMask);
 
-        Path p2 = new Path();
+        Path lidPath = new Path();
         CPointF p1 = getPoint(point1);
-        CPointF p2_ = getPoint(point2);
+        CPointF p2 = getPoint(point2);
         CPointF p3 = getPoint(point3);
         CPointF p4 = getPoint(point4);
-        p2.moveTo((p1.x), (p1.y));
+        lidPath.moveTo((p1.x), (p1.y));
         //the control point offset is given in screen pixels, so it is scaled down with the points
-        p2.quadTo((p1.x + p2_.x) / 2, (p1.y + p2_.y) / 2 - mfactor / sf, (p2_.x), (p2_.y));
-        p2.lineTo(p4.x, p4.y);
-        p2.quadTo((p3.x + p4.x) / 2, (p3.y + p4.y) / 2 + mfactor / sf, p3.x, p3.y);
-        p2.lineTo(p1.x, p1.y);
+        lidPath.quadTo((p1.x + p2.x) / 2, (p1.y + p2.y) / 2 - mfactor / sf, (p2.x), (p2.y));
+        lidPath.lineTo(p4.x, p4.y);
+        lidPath.quadTo((p3.x + p4.x) / 2, (p3.y + p4.y) / 2 + mfactor / sf, p3.x, p3.y);
+        lidPath.lineTo(p1.x, p1.y);
         // The lid outline, in crop coordinates, is drawn on a transparent crop-sized bitmap.
-        c2.drawPath(p2, paint2);
+        lidCanvas.drawPath(lidPath, lidPaint);
 
         //apply the bitmap mask
         Paint paintMode = new Paint();
         paintMode.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // SRC_IN keeps the black lid pixels only where the green disk is. The offset puts the
         // crop's eye centre on the mask centre.
-        eyeMaskCanvas.drawBitmap(eyeBitmap2, eyeMask.getWidth() * 0.5f - cX, eyeMask.getHeight() * 0.5f - cY, paintMode);
+        eyeMaskCanvas.drawBitmap(lidBitmap, eyeMask.getWidth() * 0.5f - cX, eyeMask.getHeight() * 0.5f - cY, paintMode);
 
         return eyeMask;
     }

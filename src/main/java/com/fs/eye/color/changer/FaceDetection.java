@@ -26,11 +26,11 @@ public class FaceDetection {
 	private float mX,mY;
 	Image image;
 	EyeMarker cMarker;
-	Bitmap eyeMarker, eyeMask, eyeBoundry, transPreview, teyemark, bit;
+	Bitmap eyeMarker, eyeMask, eyeBoundry, transPreview, markerCrop, crop;
 	EyeMarker eye1, eye2;
 	private boolean touchUp;
 	Bitmap bitmap;
-	Canvas transPreviewCanvas, teyemarkcanvas;
+	Canvas transPreviewCanvas, markerCropCanvas;
 	
 	public FaceDetection(Context context, Bitmap mBitmap, Image image) {
 	
@@ -50,8 +50,8 @@ public class FaceDetection {
 		
 		transPreview=Bitmap.createBitmap(eyeBoundry.getWidth(), eyeBoundry.getHeight(), Bitmap.Config.ARGB_8888);
 		transPreviewCanvas=new Canvas(transPreview);
-		teyemark=Bitmap.createBitmap(eyeMarker.getWidth(), eyeMarker.getHeight(), Bitmap.Config.ARGB_8888);
-		teyemarkcanvas=new Canvas(teyemark);
+		markerCrop=Bitmap.createBitmap(eyeMarker.getWidth(), eyeMarker.getHeight(), Bitmap.Config.ARGB_8888);
+		markerCropCanvas=new Canvas(markerCrop);
 		
 	}
 	
@@ -144,7 +144,7 @@ public class FaceDetection {
 			transPreviewCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			transPreviewCanvas.drawBitmap(eyeMask, 0, 0, null);
 		
-		teyemarkcanvas.drawColor(Color.BLACK);
+		markerCropCanvas.drawColor(Color.BLACK);
 		// This is integer division, so the scale is a whole number; widths 300 and 128 give 2.
 		float scale = eyeBoundry.getWidth()/eyeMarker.getWidth();
 		int left, top, width, height; //rect for the original image
@@ -185,12 +185,12 @@ public class FaceDetection {
 		}
 		// The crop comes from the original, so markers drawn on the working copy do not appear in
 		// the preview.
-		bit=Bitmap.createBitmap(image.getOriginalBitmap(), left, top, width, height);
+		crop=Bitmap.createBitmap(image.getOriginalBitmap(), left, top, width, height);
 		transPreviewCanvas.save();
 		// Scaled about the preview centre so the crop is magnified in place.
 		transPreviewCanvas.scale(scale, scale, transPreview.getWidth()*0.5f, transPreview.getHeight()*0.5f);
-		teyemarkcanvas.drawBitmap(bit, dW, dH, null);
-		transPreviewCanvas.drawBitmap(teyemark, (transPreview.getWidth()*0.5f-teyemark.getWidth()*0.5f), (transPreview.getHeight()*0.5f-teyemark.getHeight()*0.5f), paint);
+		markerCropCanvas.drawBitmap(crop, dW, dH, null);
+		transPreviewCanvas.drawBitmap(markerCrop, (transPreview.getWidth()*0.5f-markerCrop.getWidth()*0.5f), (transPreview.getHeight()*0.5f-markerCrop.getHeight()*0.5f), paint);
 		transPreviewCanvas.restore();
 		transPreviewCanvas.drawBitmap(eyeBoundry, (transPreview.getWidth()*0.5f-eyeBoundry.getWidth()*0.5f), (transPreview.getHeight()*0.5f-eyeBoundry.getHeight()*0.5f), null);
 		// mX/mY are relative to the image, so its left/top are added back. The preview sits above
@@ -250,8 +250,8 @@ public class FaceDetection {
 		eyeBoundry = null;
 		if(transPreview!=null) transPreview.recycle();
 		transPreview = null;
-		if(teyemark!=null) teyemark.recycle();
-		teyemark = null;
+		if(markerCrop!=null) markerCrop.recycle();
+		markerCrop = null;
 		for(int i=0; i<10;i++) {
 			System.gc();
 		}

@@ -49,7 +49,7 @@ import java.io.ObjectInputStream;
 public class FirstActivity extends Wrapper {
 
     static String first_eye_view = "first_eye_view";
-    static String first_dector_view = "first_dector_view";
+    static String first_detector_view = "first_dector_view";
     static Bitmap tempBit;
     public static final int FETCH_FROM_GALLERY = 1;
     public static final int FETCH_FROM_CAMERA = 2;
@@ -63,7 +63,7 @@ public class FirstActivity extends Wrapper {
     FrameLayout faceDetectionFrame, eyesFrame, fragmentsFrame;
     RelativeLayout faceDetectionRelative;
     LinearLayout leftEyeLinear, rightEyeLinear;
-    EyeView lefteyeView, righteyeview;
+    EyeView leftEyeView, rightEyeView;
     Button firstNext, secondNext;
     int width;
     int height;
@@ -205,27 +205,27 @@ public class FirstActivity extends Wrapper {
 
         Log.i("tag", "widh is " + width+fetchedImage);
         // Each eye view gets half of 80% of the screen height. On a 1920 px screen that is 768 px.
-        lefteyeView = new EyeView(this, width, (int) (height * 0.8f * 0.5f), fetchedImage);
-        lefteyeView.setCx(leftx);
-        lefteyeView.setCy(lefty);
-        lefteyeView.setEyeDistance(rightx - leftx);
-        lefteyeView.setBitmaps();
+        leftEyeView = new EyeView(this, width, (int) (height * 0.8f * 0.5f), fetchedImage);
+        leftEyeView.setCx(leftx);
+        leftEyeView.setCy(lefty);
+        leftEyeView.setEyeDistance(rightx - leftx);
+        leftEyeView.setBitmaps();
         // Clears the old child first, so a rebuild replaces the eye view rather than stacking a
         // second one.
         if (leftEyeLinear.getChildCount() > 0) {
             leftEyeLinear.removeAllViews();
         }
-        leftEyeLinear.addView(lefteyeView);
+        leftEyeLinear.addView(leftEyeView);
 
-        righteyeview = new EyeView(this, width, (int) (height * 0.8f * 0.5f), fetchedImage);
-        righteyeview.setCx(rightx);
-        righteyeview.setCy(righty);
-        righteyeview.setEyeDistance(rightx - leftx);
-        righteyeview.setBitmaps();
+        rightEyeView = new EyeView(this, width, (int) (height * 0.8f * 0.5f), fetchedImage);
+        rightEyeView.setCx(rightx);
+        rightEyeView.setCy(righty);
+        rightEyeView.setEyeDistance(rightx - leftx);
+        rightEyeView.setBitmaps();
         if (rightEyeLinear.getChildCount() > 0) {
             rightEyeLinear.removeAllViews();
         }
-        rightEyeLinear.addView(righteyeview);
+        rightEyeLinear.addView(rightEyeView);
     }
 
     @Override
@@ -335,11 +335,11 @@ public class FirstActivity extends Wrapper {
                 faceDetectionFrame.setVisibility(View.VISIBLE);
                 // The help image is shown once per install. The stored flag turns it off after the
                 // first time.
-                if (sharedRead.getInt(first_dector_view, 0) == 0) {
+                if (sharedRead.getInt(first_detector_view, 0) == 0) {
                     helpDialog.show();
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setBackgroundResource(R.drawable.help1);
-                    editor.putInt(first_dector_view, 1);
+                    editor.putInt(first_detector_view, 1);
                     editor.commit();
                 }
 
@@ -594,48 +594,48 @@ public class FirstActivity extends Wrapper {
 
     /**
      * Here width and height are the parameters (the saved bitmap size), not the screen size.
-     * Returns a square of side 2*rand, holding only the eye shape inside a circle, centred on
+     * Returns a square of side 2*radius, holding only the eye shape inside a circle, centred on
      * (cx,cy).
      */
-    Bitmap getEyeMask(float rand, CPointF p1, CPointF p2, CPointF p3, CPointF p4, int width, int height, float cx, float cy) {
-        Bitmap orginal_bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(orginal_bitmap);
+    Bitmap getEyeMask(float radius, CPointF p1, CPointF p2, CPointF p3, CPointF p4, int width, int height, float cx, float cy) {
+        Bitmap outlineBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(outlineBitmap);
 
-        // Holds the side length, twice rand, truncated. With rand 13.7 it is 27. rand below 0.5
-        // gives 0, which Bitmap.createBitmap rejects.
-        int radius = (int) (rand * 2);
-        Bitmap mask_bitmap = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
+        // Twice radius, truncated. With radius 13.7 it is 27. A radius below 0.5 gives 0, which
+        // Bitmap.createBitmap rejects.
+        int side = (int) (radius * 2);
+        Bitmap mask_bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         Canvas maskCanvas = new Canvas(mask_bitmap);
 
-        Paint pen = new Paint();
-        pen.setColor(Color.BLACK);
+        Paint outlinePen = new Paint();
+        outlinePen.setColor(Color.BLACK);
 
-        Paint pen2 = new Paint();
-        pen2.setColor(Color.GREEN);
+        Paint circlePen = new Paint();
+        circlePen.setColor(Color.GREEN);
 
         // The circle fills the square. Only its pixels survive the SRC_IN draw below.
-        maskCanvas.drawCircle(mask_bitmap.getWidth() * 0.5f, mask_bitmap.getHeight() * 0.5f, mask_bitmap.getWidth() * 0.5f, pen2);
+        maskCanvas.drawCircle(mask_bitmap.getWidth() * 0.5f, mask_bitmap.getHeight() * 0.5f, mask_bitmap.getWidth() * 0.5f, circlePen);
 
 
-        Path mypath = new Path();
+        Path outlinePath = new Path();
 
         // The top edge curves through a control point 24 px above the p1-p2 midpoint. The bottom
         // edge curves 24 px below the p3-p4 midpoint, giving an eyelid-like outline.
         float delta = 24;
-        mypath.moveTo(p1.x, p1.y);
-        mypath.quadTo((p1.x + p2.x) / 2, (p1.y - delta + p2.y - delta) / 2, p2.x, p2.y);
-        mypath.lineTo(p4.x, p4.y);
-        mypath.quadTo((p3.x + p4.x) / 2, (p3.y + delta + p4.y + delta) / 2, p3.x, p3.y);
-        mypath.lineTo(p1.x, p1.y);
+        outlinePath.moveTo(p1.x, p1.y);
+        outlinePath.quadTo((p1.x + p2.x) / 2, (p1.y - delta + p2.y - delta) / 2, p2.x, p2.y);
+        outlinePath.lineTo(p4.x, p4.y);
+        outlinePath.quadTo((p3.x + p4.x) / 2, (p3.y + delta + p4.y + delta) / 2, p3.x, p3.y);
+        outlinePath.lineTo(p1.x, p1.y);
 
-        canvas.drawPath(mypath, pen);
+        canvas.drawPath(outlinePath, outlinePen);
 
-        Paint pen3 = new Paint();
+        Paint maskPen = new Paint();
         // SRC_IN keeps the source pixels only where the destination circle is already drawn. The
         // circle must therefore be drawn first.
-        pen3.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        maskPen.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // keep only the eye shape inside the circle, centred on the eye
-        maskCanvas.drawBitmap(orginal_bitmap, (mask_bitmap.getWidth() * 0.5f) - cx, (mask_bitmap.getHeight() * 0.5f) - cy, pen3);
+        maskCanvas.drawBitmap(outlineBitmap, (mask_bitmap.getWidth() * 0.5f) - cx, (mask_bitmap.getHeight() * 0.5f) - cy, maskPen);
 
         return mask_bitmap;
 
@@ -737,33 +737,33 @@ public class FirstActivity extends Wrapper {
                       Log.i("tag", "widh is " + width);
                       // Both eye views use the detector's original bitmap and the same eye
                       // distance, so the two sides render at one scale.
-                      lefteyeView = new EyeView(FirstActivity.this, width, (int) (height * 0.8f * 0.5f), view.faceDetection.image.getOriginalBitmap());
-                      lefteyeView.setCx(view.faceDetection.getLeftCx());
-                      lefteyeView.setCy(view.faceDetection.getLeftCy());
-                      lefteyeView.setEyeDistance(view.faceDetection.getEye_distance()[0]);
-                      lefteyeView.setBitmaps();
+                      leftEyeView = new EyeView(FirstActivity.this, width, (int) (height * 0.8f * 0.5f), view.faceDetection.image.getOriginalBitmap());
+                      leftEyeView.setCx(view.faceDetection.getLeftCx());
+                      leftEyeView.setCy(view.faceDetection.getLeftCy());
+                      leftEyeView.setEyeDistance(view.faceDetection.getEye_distance()[0]);
+                      leftEyeView.setBitmaps();
                       Log.i("tag", "dis " + view.faceDetection.getEye_distance()[0]);
                       if (leftEyeLinear.getChildCount() > 0) {
                           leftEyeLinear.removeAllViews();
                       }
-                      leftEyeLinear.addView(lefteyeView);
+                      leftEyeLinear.addView(leftEyeView);
 
-                      righteyeview = new EyeView(FirstActivity.this, width, (int) (height * 0.8f * 0.5f), view.faceDetection.image.getOriginalBitmap());
-                      righteyeview.setCx(view.faceDetection.getRightCx());
-                      righteyeview.setCy(view.faceDetection.getRightCy());
-                      righteyeview.setEyeDistance(view.faceDetection.getEye_distance()[0]);
-                      righteyeview.setBitmaps();
+                      rightEyeView = new EyeView(FirstActivity.this, width, (int) (height * 0.8f * 0.5f), view.faceDetection.image.getOriginalBitmap());
+                      rightEyeView.setCx(view.faceDetection.getRightCx());
+                      rightEyeView.setCy(view.faceDetection.getRightCy());
+                      rightEyeView.setEyeDistance(view.faceDetection.getEye_distance()[0]);
+                      rightEyeView.setBitmaps();
                       Log.i("tag", "dis " + view.faceDetection.getEye_distance()[0]);
                       if (rightEyeLinear.getChildCount() > 0) {
                           rightEyeLinear.removeAllViews();
                       }
-                      rightEyeLinear.addView(righteyeview);
+                      rightEyeLinear.addView(rightEyeView);
 
                       break;
                   case R.id.s_next:
 
                        // The photo is the one the eyes were cut from: a new picture, or fetchedImage.
-                       fetchedImage=lefteyeView.image;
+                       fetchedImage=leftEyeView.image;
                     imageUri=tempUri;
                     System.gc();
                       // The old fragment is removed before a fresh one is built. The replace below
@@ -776,15 +776,15 @@ public class FirstActivity extends Wrapper {
                       eyesFrame.setVisibility(View.GONE);
                       fragmentsFrame.setVisibility(View.VISIBLE);
 
-                      Log.i("next", "on click lcx " + (lefteyeView.imageCx + lefteyeView.getCx())
-                                      + " lcy " + (lefteyeView.imageCy + lefteyeView.getCy())
-                                      + "rcx " + (righteyeview.imageCx + righteyeview.getCx())
-                                      + " rcy " + (righteyeview.imageCy + righteyeview.getCy())
+                      Log.i("next", "on click lcx " + (leftEyeView.imageCx + leftEyeView.getCx())
+                                      + " lcy " + (leftEyeView.imageCy + leftEyeView.getCy())
+                                      + "rcx " + (rightEyeView.imageCx + rightEyeView.getCx())
+                                      + " rcy " + (rightEyeView.imageCy + rightEyeView.getCy())
                       );
                       // The eye centre is converted to image pixels as view offset plus marker
                       // offset, the same form getSavedImage rebuilds.
-                      resultFragment.setLeftEye(lefteyeView.getEyeMask(), lefteyeView.imageCx + lefteyeView.getCx(), lefteyeView.imageCy + lefteyeView.getCy());
-                      resultFragment.setRightEye(righteyeview.getEyeMask(), righteyeview.imageCx + righteyeview.getCx(), righteyeview.imageCy + righteyeview.getCy());
+                      resultFragment.setLeftEye(leftEyeView.getEyeMask(), leftEyeView.imageCx + leftEyeView.getCx(), leftEyeView.imageCy + leftEyeView.getCy());
+                      resultFragment.setRightEye(rightEyeView.getEyeMask(), rightEyeView.imageCx + rightEyeView.getCx(), rightEyeView.imageCy + rightEyeView.getCy());
 
                       getSupportFragmentManager().beginTransaction().replace(R.id.fragments_frame, resultFragment, RESULT_SCREEN_FRAGMENT_TAG)
                               .addToBackStack(null).commit();

@@ -338,8 +338,8 @@ public class ResultScreenFragment extends Fragment{
 				camera.setOnClickListener(this);
 
 
-				ImageButton processingImage = (ImageButton) photoPickerDialog.findViewById(R.id.gallery);
-				processingImage.setOnClickListener(this);
+				ImageButton gallery = (ImageButton) photoPickerDialog.findViewById(R.id.gallery);
+				gallery.setOnClickListener(this);
 
 				ImageButton my_photo = (ImageButton) photoPickerDialog.findViewById(R.id.my_photo);
 
@@ -437,32 +437,32 @@ public class ResultScreenFragment extends Fragment{
 		Log.i("null ", "in result "+imageUri);
 
 		// Writes eye data only for an image whose URI string is stored as true in the "setting"
-		// preferences. The activity's lefteyeView and righteyeview and their eyeBitmaps must be
+		// preferences. The activity's leftEyeView and rightEyeView and their eyeBitmaps must be
 		// set by then. Output files are named by the URI plus "left.txt" or "right.txt".
 		if (imageUri!=null && sharedRead.getBoolean(imageUri.toString(), false)) {
-			EyeView lefteye = ((FirstActivity) context).lefteyeView;
-			EyeView righteye = ((FirstActivity) context).righteyeview;
+			EyeView lefteye = ((FirstActivity) context).leftEyeView;
+			EyeView righteye = ((FirstActivity) context).rightEyeView;
 
 			// Bitmap height is passed before width, following the constructor's parameter order.
-			SavedImageInfo localSavedImageInfo1 = new SavedImageInfo(this.context, 
+			SavedImageInfo leftEyeInfo = new SavedImageInfo(this.context, 
 					lefteye.eyeRadius, lefteye.imageCx, lefteye.imageCy,
 					lefteye.eyeBitmap.getHeight(), lefteye.eyeBitmap.getWidth(), 
 					lefteye.cX, lefteye.cY);
-			localSavedImageInfo1.setPointF1(lefteye.getPoint(lefteye.point1));
-			localSavedImageInfo1.setPointF2(lefteye.getPoint(lefteye.point2));
-			localSavedImageInfo1.setPointF3(lefteye.getPoint(lefteye.point3));
-			localSavedImageInfo1.setPointF4(lefteye.getPoint(lefteye.point4));
-			localSavedImageInfo1.saveObject(this.imageUri.toString()+"left.txt");
+			leftEyeInfo.setPointF1(lefteye.getPoint(lefteye.point1));
+			leftEyeInfo.setPointF2(lefteye.getPoint(lefteye.point2));
+			leftEyeInfo.setPointF3(lefteye.getPoint(lefteye.point3));
+			leftEyeInfo.setPointF4(lefteye.getPoint(lefteye.point4));
+			leftEyeInfo.saveObject(this.imageUri.toString()+"left.txt");
 			
-			SavedImageInfo localSavedImageInfo = new SavedImageInfo(this.context,
+			SavedImageInfo rightEyeInfo = new SavedImageInfo(this.context,
 					righteye.eyeRadius, righteye.imageCx, righteye.imageCy,
 					righteye.eyeBitmap.getHeight(),	righteye.eyeBitmap.getWidth(),
 					righteye.cX, righteye.cY);
-			localSavedImageInfo.setPointF1(righteye.getPoint(righteye.point1));
-			localSavedImageInfo.setPointF2(righteye.getPoint(righteye.point2));
-			localSavedImageInfo.setPointF3(righteye.getPoint(righteye.point3));
-			localSavedImageInfo.setPointF4(righteye.getPoint(righteye.point4));
-			localSavedImageInfo.saveObject(this.imageUri.toString()+"right.txt");
+			rightEyeInfo.setPointF1(righteye.getPoint(righteye.point1));
+			rightEyeInfo.setPointF2(righteye.getPoint(righteye.point2));
+			rightEyeInfo.setPointF3(righteye.getPoint(righteye.point3));
+			rightEyeInfo.setPointF4(righteye.getPoint(righteye.point4));
+			rightEyeInfo.saveObject(this.imageUri.toString()+"right.txt");
 		}		
 	}
 	String local_path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/";

@@ -96,20 +96,20 @@ public class ResultView extends View implements View.OnTouchListener
 			scaleFactor=1.0f;
 	}
 
-	void setLeftEye(Bitmap v, float x, float y)
+	void setLeftEye(Bitmap eye, float x, float y)
 	{
 		Log.i("next","setLeftEye lcx "+x+" lcy "+y);
 		// Canvas needs a mutable bitmap, and the lens is drawn into this copy on every frame.
-		leftEye= v.copy(Bitmap.Config.ARGB_8888, true);
+		leftEye= eye.copy(Bitmap.Config.ARGB_8888, true);
 		leftCenterX=x;
 		leftCenterY=y;
 		leftCanvas=new Canvas(leftEye);
 		invalidate();
 	}
-	void setRightEye(Bitmap v, float x, float y)
+	void setRightEye(Bitmap eye, float x, float y)
 	{
 		Log.i("next","setrightEye lcy "+x+" lcy "+y);
-		rightEye= v.copy(Bitmap.Config.ARGB_8888, true);
+		rightEye= eye.copy(Bitmap.Config.ARGB_8888, true);
 		rightCenterX=x;
 		rightCenterY=y;
 		rightCanvas=new Canvas(rightEye);
@@ -142,19 +142,19 @@ public class ResultView extends View implements View.OnTouchListener
 
 		// Scales the lens to the eye width about the eye center. For example, a 100 px eye and a
 		// 400 px lens give 0.25.
-		float cropX=1f*leftEye.getWidth()/selectedLenc.getWidth();
+		float leftLensScale=1f*leftEye.getWidth()/selectedLenc.getWidth();
 
 		// mask the selected lens into the eye bitmap
 		leftCanvas.save();
-		leftCanvas.scale(cropX, cropX,leftEye.getWidth()*0.5f, leftEye.getHeight()*0.5f);
+		leftCanvas.scale(leftLensScale, leftLensScale,leftEye.getWidth()*0.5f, leftEye.getHeight()*0.5f);
 		leftCanvas.drawBitmap(selectedLenc, 0.5f*leftEye.getWidth()-0.5f*selectedLenc.getWidth(), 0.5f*leftEye.getHeight()-0.5f*selectedLenc.getHeight(), maskPaint);
 		leftCanvas.restore();
 
 
-		float cropY=1f*rightEye.getWidth()/selectedLenc.getWidth();
+		float rightLensScale=1f*rightEye.getWidth()/selectedLenc.getWidth();
 
 		rightCanvas.save();
-		rightCanvas.scale(cropY, cropY,rightEye.getWidth()*0.5f, rightEye.getHeight()*0.5f);
+		rightCanvas.scale(rightLensScale, rightLensScale,rightEye.getWidth()*0.5f, rightEye.getHeight()*0.5f);
 		rightCanvas.drawBitmap(selectedLenc, 0.5f*rightEye.getWidth()-0.5f*selectedLenc.getWidth(), 0.5f*rightEye.getHeight()-0.5f*selectedLenc.getHeight(), maskPaint);
 		rightCanvas.restore();
 
@@ -185,13 +185,13 @@ public class ResultView extends View implements View.OnTouchListener
 
 
 
-	void setSelectedLens(int selectedLen)
+	void setSelectedLens(int lensId)
 	{
 		setClear=false;
 
 		// The previous lens is recycled before the new resource is decoded.
 		selectedLenc.recycle();
-		selectedLenc=BitmapFactory.decodeResource(getResources(), selectedLen);
+		selectedLenc=BitmapFactory.decodeResource(getResources(), lensId);
 		invalidate();
 	}
 	void setClearLens()
@@ -199,9 +199,9 @@ public class ResultView extends View implements View.OnTouchListener
 		setClear=true;
 		invalidate();
 	}
-	void setOpacity(int _opacity)
+	void setOpacity(int opacity)
 	{
-		opacity=_opacity;
+		this.opacity=opacity;
 		invalidate();
 	}
 
@@ -326,7 +326,7 @@ public class ResultView extends View implements View.OnTouchListener
 			return true;
 		}
 
-		boolean isImageTouched(float _prevX,float _prevY)
+		boolean isImageTouched(float x,float y)
 		{
 			float minX,minY,maxX,maxY;
 			// The image's on-screen box, centered on the center point and sized by scaleFactor.
@@ -337,10 +337,10 @@ public class ResultView extends View implements View.OnTouchListener
 
 
 
-			if(_prevX>=minX&&_prevX<=maxX&&_prevY>=minY&&_prevY<=maxY)
+			if(x>=minX&&x<=maxX&&y>=minY&&y<=maxY)
 			{
-				prevX=_prevX;
-				prevY=_prevY;
+				prevX=x;
+				prevY=y;
 				Log.i("tag", "isImageTouched touch true");
 				return true;
 			}

@@ -610,27 +610,27 @@ public class Wrapper extends AppCompatActivity {
         // The fixed id 201 lets the label below align its bottom with the rendered ad.
         adView.setId(201);
 
-        Button tvSponser = new Button(Wrapper.this);
+        Button sponsoredLabel = new Button(Wrapper.this);
         float density = getResources().getDisplayMetrics().density;
         // 2dp converted to pixels, e.g. density 3.0 gives 6px, truncated to int.
         int margin = (int) (density * 2);
-        tvSponser.setPadding(margin, 0, margin, 0);
-        tvSponser.setText("Sponsored");
-        tvSponser.setBackgroundColor(Color.TRANSPARENT);
-        tvSponser.setTextColor(Color.GRAY);
-        tvSponser.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
-        tvSponser.setClickable(false);
-        tvSponser.setGravity(Gravity.CENTER);
+        sponsoredLabel.setPadding(margin, 0, margin, 0);
+        sponsoredLabel.setText("Sponsored");
+        sponsoredLabel.setBackgroundColor(Color.TRANSPARENT);
+        sponsoredLabel.setTextColor(Color.GRAY);
+        sponsoredLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
+        sponsoredLabel.setClickable(false);
+        sponsoredLabel.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 201);
         layoutParams.setMargins(margin, margin, margin, margin);
-        tvSponser.setLayoutParams(layoutParams);
+        sponsoredLabel.setLayoutParams(layoutParams);
 
 
         // Added after the ad, so the label draws on top of it.
-        nativeAdContainer.addView(tvSponser);
+        nativeAdContainer.addView(sponsoredLabel);
         // Add adChoices icon
         AdChoicesView adChoices = new AdChoicesView(Wrapper.this, nativeAd, true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -653,17 +653,17 @@ public class Wrapper extends AppCompatActivity {
             adView.setId(1010);
             root.addView(adView, 0);
             root.setBackgroundColor(Color.TRANSPARENT);
-            TextView tvSponser = new TextView(Wrapper.this);
+            TextView sponsoredLabel = new TextView(Wrapper.this);
             float density = getResources().getDisplayMetrics().density;
             // 3dp in pixels, e.g. density 2.0 gives 6px.
             int margin = (int) (density * 3);
-            tvSponser.setPadding(margin, 0, margin, 0);
-            tvSponser.setText("Sponsored");
-            tvSponser.setTextColor(Color.GRAY);
-            tvSponser.setLayoutParams(new RelativeLayout.LayoutParams(
+            sponsoredLabel.setPadding(margin, 0, margin, 0);
+            sponsoredLabel.setText("Sponsored");
+            sponsoredLabel.setTextColor(Color.GRAY);
+            sponsoredLabel.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT));
-            root.addView(tvSponser);
+            root.addView(sponsoredLabel);
         }
     }
 
@@ -931,15 +931,15 @@ public class Wrapper extends AppCompatActivity {
 
         // Add adChoices icon, in place of the one an earlier call added
         ((ViewGroup) adView).removeView(adView.findViewWithTag("adChoices"));
-        AdChoicesView admobAdChoicesView = new AdChoicesView(Wrapper.this, nativeAd, true);
-        admobAdChoicesView.setTag("adChoices");
-        ((ViewGroup) adView).addView(admobAdChoicesView);
-        final NativeAd.Image ad = nativeAd.getAdCoverImage();
+        AdChoicesView adChoices = new AdChoicesView(Wrapper.this, nativeAd, true);
+        adChoices.setTag("adChoices");
+        ((ViewGroup) adView).addView(adChoices);
+        final NativeAd.Image coverImage = nativeAd.getAdCoverImage();
         // The media view takes its aspect ratio from the cover image, e.g. 1200x628 keeps that
         // shape at any width.
-        nativeAdMedia.setmAspectRatioWidth(ad.getWidth());
-        nativeAdMedia.setmAspectRatioHeight(ad.getHeight());
-        Log.d("check", "Native Ad Banner Size " + ad.getWidth() + " , " + ad.getHeight());
+        nativeAdMedia.setmAspectRatioWidth(coverImage.getWidth());
+        nativeAdMedia.setmAspectRatioHeight(coverImage.getHeight());
+        Log.d("check", "Native Ad Banner Size " + coverImage.getWidth() + " , " + coverImage.getHeight());
         nativeAdMedia.setNativeAd(nativeAd);
         // The whole ad view is registered, so taps anywhere on it count as ad clicks.
         nativeAd.registerViewForInteraction(adView);

@@ -36,7 +36,7 @@ public class MyPhotosTest {
         Uri picked = Phone.pickFromGallery(first, name, color);
         Phone.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         first.firstNext.performClick();
-        EyeView eye = first.lefteyeView;
+        EyeView eye = first.leftEyeView;
         Phone.drag(first.leftEyeLinear, eye.getImageLeft() + eye.cX * eye.sf, eye.getImageTop() + eye.cY * eye.sf, shift, 0);
         first.secondNext.performClick();
         ShadowLooper.idleMainLooper();

@@ -148,11 +148,11 @@ public class NewPhotoTest {
         first.firstNext.performClick();
         assertEquals(View.VISIBLE, first.eyesFrame.getVisibility());
         assertEquals(R.drawable.help2, shadowOf(first.imageView.getBackground()).getCreatedFromResId());
-        assertEquals(first.lefteyeView, first.leftEyeLinear.getChildAt(0));
-        assertEquals(first.righteyeview, first.rightEyeLinear.getChildAt(0));
-        assertTrue(first.lefteyeView.imageCx < first.righteyeview.imageCx);
+        assertEquals(first.leftEyeView, first.leftEyeLinear.getChildAt(0));
+        assertEquals(first.rightEyeView, first.rightEyeLinear.getChildAt(0));
+        assertTrue(first.leftEyeView.imageCx < first.rightEyeView.imageCx);
 
-        EyeView eye = first.lefteyeView;
+        EyeView eye = first.leftEyeView;
         View screen = first.leftEyeLinear;
         float sf = eye.sf, cx = eye.cX, radius = eye.eyeRadius;
         float x = eye.getImageLeft() + cx * sf, y = eye.getImageTop() + eye.cY * sf;
@@ -180,7 +180,7 @@ public class NewPhotoTest {
         Uri picked = Phone.pickFromGallery(first, "picked.png", PHOTO);
         Phone.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         first.firstNext.performClick();
-        EyeView left = first.lefteyeView, right = first.righteyeview;
+        EyeView left = first.leftEyeView, right = first.rightEyeView;
         first.secondNext.performClick();
         Phone.latestDialog();
 
