@@ -245,8 +245,8 @@ public class FirstActivity extends Wrapper {
     protected void activityResult(int requestCode, int resultCode, Intent data)
     {
         Log.d("test","image from gallery first requestCode "+requestCode+"resultCode "+resultCode);
-        // A cancelled START_MY_PHOTO request is ignored quietly. Any other cancel falls to the toast at the
-        // end.
+        // A cancelled START_MY_PHOTO request is ignored quietly. Any other cancel falls to the
+        // toast at the end.
         if(resultCode == RESULT_CANCELED && requestCode == ResultScreenFragment.START_MY_PHOTO)
         {
             //do nothing

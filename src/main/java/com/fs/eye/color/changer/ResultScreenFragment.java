@@ -299,8 +299,8 @@ public class ResultScreenFragment extends Fragment{
 		file.delete();
 
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ((FirstActivity)getActivity()).tempUri);
-		// Request codes FETCH_FROM_GALLERY, FETCH_FROM_CAMERA and START_MY_PHOTO are all forwarded to
-		// FirstActivity.activityResult, so they must match the codes handled there.
+		// Request codes FETCH_FROM_GALLERY, FETCH_FROM_CAMERA and START_MY_PHOTO are all forwarded
+		// to FirstActivity.activityResult, so they must match the codes handled there.
 		startActivityForResult(cameraIntent, FirstActivity.FETCH_FROM_CAMERA);
 		
 	}

@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
-
-import java.io.File;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static com.fs.eye.color.changer.StartTest.assertLensAt;
 import static com.fs.eye.color.changer.StartTest.colorOf;

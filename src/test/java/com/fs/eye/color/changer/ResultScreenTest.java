@@ -11,12 +11,12 @@ import android.widget.PopupMenu;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import static com.fs.eye.color.changer.StartTest.assertFaceAt;
 import static com.fs.eye.color.changer.StartTest.assertLensAt;
